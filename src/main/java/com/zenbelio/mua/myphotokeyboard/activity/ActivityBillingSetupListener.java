@@ -1,0 +1,27 @@
+package com.zenbelio.mua.myphotokeyboard.activity;
+
+import com.zenbelio.mua.myphotokeyboard.billing.BillingHelper;
+import com.zenbelio.mua.myphotokeyboard.billing.BillingResult;
+
+/**
+ * Starts the inventory query only after billing setup has succeeded.
+ */
+class ActivityBillingSetupListener implements BillingHelper.BillingSetupListener {
+    final MainActivity activity;
+
+    ActivityBillingSetupListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onSetupFinished(BillingResult billingResult) {
+        if (!billingResult.isSuccess()) {
+            this.activity.logError(new StringBuilder()
+                    .append("Problem setting up in-app billing: ")
+                    .append(billingResult)
+                    .toString());
+        } else if (this.activity.billingHelper != null) {
+            this.activity.billingHelper.queryInventoryAsync(this.activity.queryListener);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.zenbelio.mua.myphotokeyboard.activity;
+
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenbelio.mua.photokeyboard.R;
+
+/**
+ * Page-change callback for the main pager. Only the page-selected method b reacts.
+ */
+class MainPageChangeListener implements ViewPager.e {
+    final MainActivity activity;
+
+    MainPageChangeListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int i) {
+    }
+
+    @Override
+    public void a(int i, float v, int i1) {
+    }
+
+    /**
+     * Shows the apply button as active or disabled, depending on whether the keyboard on page i is
+     * applied. i must be a valid keyboardList index.
+     */
+    @Override
+    public void b(int i) {
+        ImageView view = this.activity.applyImage;
+        if (this.activity.keyboardList.get(i).isApplied()) {
+            view.setImageDrawable(this.activity.context.getResources().getDrawable(R.drawable.btn_apply));
+        } else {
+            view.setImageDrawable(this.activity.context.getResources().getDrawable(R.drawable.btn_disable));
+        }
+    }
+}

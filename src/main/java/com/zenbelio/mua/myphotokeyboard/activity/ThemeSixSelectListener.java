@@ -1,0 +1,31 @@
+package com.zenbelio.mua.myphotokeyboard.activity;
+
+import android.view.View;
+
+import com.zenbelio.mua.myphotokeyboard.utils.AppUtils;
+import com.zenbelio.mua.myphotokeyboard.utils.RecyclerTapListener;
+
+class ThemeSixSelectListener implements RecyclerTapListener.OnItemTapListener {
+    final CreateKeyboardActivity activity;
+
+    ThemeSixSelectListener(CreateKeyboardActivity createKeyboardActivity) {
+        this.activity = createKeyboardActivity;
+    }
+
+    @Override
+    public void onItemTap(View view, int i) {
+        this.activity.selectedTheme = 6;
+        // The shared count is stored in preferences, so taps on any theme list advance it.
+        CreateKeyboardActivity.clickCount = AppUtils.getPreferenceInt(this.activity, AppUtils.PREF_CLICK_COUNT, 0);
+        CreateKeyboardActivity.clickCount++;
+        AppUtils.setPreferenceInt(this.activity, AppUtils.PREF_CLICK_COUNT, CreateKeyboardActivity.clickCount);
+        // The fourth tap resets the count and shows the interstitial path. Every other tap applies
+        // the theme directly.
+        if (CreateKeyboardActivity.clickCount == 4) {
+            AppUtils.setPreferenceInt(this.activity, AppUtils.PREF_CLICK_COUNT, 0);
+            AppUtils.showInterstitialAndApply(this.activity, i, this.activity.selectedTheme);
+            return;
+        }
+        this.activity.applyTheme(i, this.activity.selectedTheme);
+    }
+}

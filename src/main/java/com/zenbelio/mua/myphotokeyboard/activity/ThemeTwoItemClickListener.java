@@ -1,0 +1,38 @@
+package com.zenbelio.mua.myphotokeyboard.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zenbelio.mua.myphotokeyboard.utils.AppUtils;
+
+class ThemeTwoItemClickListener implements AdapterView.OnItemClickListener {
+    final CreateKeyboardActivity activity;
+
+    ThemeTwoItemClickListener(CreateKeyboardActivity createKeyboardActivity) {
+        this.activity = createKeyboardActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        this.activity.selectedTheme = 2;
+        // The count is read from preferences on each tap, so all theme lists share it and it
+        // survives restarts.
+        CreateKeyboardActivity.clickCount = AppUtils.getPreferenceInt(this.activity, AppUtils.PREF_CLICK_COUNT, 0);
+        CreateKeyboardActivity.clickCount++;
+        AppUtils.setPreferenceInt(this.activity, AppUtils.PREF_CLICK_COUNT, CreateKeyboardActivity.clickCount);
+        // Taps 1 to 3 apply the theme directly. On tap 4 the count resets and the interstitial
+        // path runs instead.
+        if (CreateKeyboardActivity.clickCount != 4) {
+            this.activity.applyTheme(i, this.activity.selectedTheme);
+        } else {
+            AppUtils.setPreferenceInt(this.activity, AppUtils.PREF_CLICK_COUNT, 0);
+            // This list checks connectivity. If offline on the fourth tap, the theme is not
+            // applied, but the count is already reset.
+            if (AppUtils.isInternetAvailable(this.activity)) {
+                AppUtils.showInterstitialAndApply(this.activity, i, this.activity.selectedTheme);
+            } else {
+                AppUtils.showToast(this.activity, "Internet connection is not available.");
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.zenbelio.mua.myphotokeyboard.customkeyboard;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import com.koushikdutta.async.future.FutureCallback;
+
+import java.io.File;
+
+/**
+ * Sends a downloaded image through the keyboard once the transfer finishes.
+ */
+class ImageDownloadCallback implements FutureCallback<File> {
+    final SoftKeyboard keyboard;
+    final Context context;
+    final File file;
+    final String name;
+
+    ImageDownloadCallback(SoftKeyboard keyboard, Context context, File file, String name) {
+        this.keyboard = keyboard;
+        this.context = context;
+        this.file = file;
+        this.name = name;
+    }
+
+    @Override
+    public void onCompleted(Exception e, File file1) {
+        // file1 is null when the download failed; e holds the cause then.
+        Log.e("---------", "----result----" + file1);
+        if (file1 != null) {
+            // The content URI is built from the file given to the constructor, not from file1.
+            Uri contentUri = SoftKeyboard.getFileUri(context, file);
+            Log.e("--------", "------contentUri-----" + contentUri);
+            // The progress bar is hidden only when a file arrives.
+            keyboard.downloadProgressBar.setVisibility(View.INVISIBLE);
+            if (contentUri != null) {
+                keyboard.sendImage(contentUri, name);
+            }
+        } else {
+            e.printStackTrace();
+        }
+    }
+}

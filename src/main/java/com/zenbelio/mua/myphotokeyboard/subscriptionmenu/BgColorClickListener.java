@@ -1,0 +1,31 @@
+package com.zenbelio.mua.myphotokeyboard.subscriptionmenu;
+
+import android.view.View;
+
+/**
+ * Starts the colour-background purchase with request code 502. Does nothing while purchaseHelper
+ * is null, and failures are only logged.
+ */
+class BgColorClickListener implements View.OnClickListener {
+    final PackageActivity activity;
+
+    BgColorClickListener(PackageActivity pfg) {
+        activity = pfg;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        try {
+            if (activity.purchaseHelper != null) {
+                // Ends any pending helper operation before starting a new purchase flow.
+                activity.purchaseHelper.endAsyncOperation();
+                activity.purchaseHelper.launchPurchaseFlow(activity,
+                        "myphotokeyboard.inapp.texualcolorbg", 502, activity.purchaseFinishedListener, activity.purchasePayload);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

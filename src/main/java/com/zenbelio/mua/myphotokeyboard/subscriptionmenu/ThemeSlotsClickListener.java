@@ -1,0 +1,29 @@
+package com.zenbelio.mua.myphotokeyboard.subscriptionmenu;
+
+import android.view.View;
+
+/**
+ * Starts the theme-slots purchase with request code 503. Does nothing while purchaseHelper is
+ * null, and failures are only logged.
+ */
+class ThemeSlotsClickListener implements View.OnClickListener {
+    final PackageActivity activity;
+
+    ThemeSlotsClickListener(PackageActivity pfg) {
+        activity = pfg;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            if (activity.purchaseHelper != null) {
+                // Ends any pending helper operation before starting a new purchase flow.
+                activity.purchaseHelper.endAsyncOperation();
+                activity.purchaseHelper.launchPurchaseFlow(activity,
+                        "myphotokeyboard.inapp.theamslotes", 503, activity.purchaseFinishedListener, activity.purchasePayload);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.zenbelio.mua.myphotokeyboard.utils;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+import com.zenbelio.mua.myphotokeyboard.activity.CreateKeyboardActivity;
+
+final class InterstitialAdCloseListener extends AdListener {
+    final int primaryIndex;
+    final int secondaryIndex;
+    final Context context;
+
+
+    InterstitialAdCloseListener(int primary, int secondary, Context context) {
+        this.primaryIndex = primary;
+        this.secondaryIndex = secondary;
+        this.context = context;
+    }
+
+    @Override
+    public void onAdLoaded() {
+        // The ad is shown as soon as it loads.
+        AppUtils.interstitialAd.show();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    @Override
+    public void onAdClosed() {
+        // Resumes the interrupted action with the saved indices before AppUtils handles the close.
+        CreateKeyboardActivity.getInstance().continueAfterAd(primaryIndex, secondaryIndex);
+        AppUtils.onInterstitialClosed(context);
+    }
+}
