@@ -50,22 +50,22 @@ class KeyboardItemClickListener implements View.OnClickListener {
         // Keys must match the readers exactly, including the all-lowercase ones below that differ
         // from the field names; each key is written as an int or a string and must be read as the
         // same type.
-        AppUtils.setIntPreference(adapter.context, "isColor", adapter.keyboardList.get(position).getIsColor());
-        AppUtils.setStringPreference(adapter.context, "keyboardColorCode", adapter.keyboardList.get(position).getKeyboardColorCode());
-        AppUtils.setStringPreference(adapter.context, "keyboardBgImage", adapter.keyboardList.get(position).getKeyboardBgImage());
-        AppUtils.setStringPreference(adapter.context, "keyBgColor", adapter.keyboardList.get(position).getKeyBgColor());
-        AppUtils.setIntPreference(adapter.context, "keyRadius", adapter.keyboardList.get(position).getKeyRadius());
-        AppUtils.setIntPreference(adapter.context, "keyStroke", adapter.keyboardList.get(position).getKeyStroke());
-        AppUtils.setIntPreference(adapter.context, "keyOpacity", adapter.keyboardList.get(position).getKeyOpacity());
-        AppUtils.setIntPreference(adapter.context, "fontColor", adapter.keyboardList.get(position).getFontColor());
-        AppUtils.setIntPreference(adapter.context, "fontName", adapter.keyboardList.get(position).getFontName());
-        AppUtils.setIntPreference(adapter.context, "soundStatus", adapter.keyboardList.get(position).getSoundStatus());
-        AppUtils.setStringPreference(adapter.context, "soundName", adapter.keyboardList.get(position).getSoundName());
-        AppUtils.setStringPreference(adapter.context, "selectwallpaper", adapter.keyboardList.get(position).getSelectWallpaper());
-        AppUtils.setStringPreference(adapter.context, "selecttextwallpaper", adapter.keyboardList.get(position).getSelectTextWallpaper());
-        AppUtils.setStringPreference(adapter.context, "selectcolor", adapter.keyboardList.get(position).getSelectColor());
-        AppUtils.setStringPreference(adapter.context, "selectview", adapter.keyboardList.get(position).getSelectView());
-        AppUtils.setIntPreference(adapter.context, "keyboardbitmapback", adapter.keyboardList.get(position).getKeyboardBitmapBack());
+        AppUtils.putStringPref(adapter.context, "isColor", adapter.keyboardList.get(position).getIsColor());
+        AppUtils.putIntPref(adapter.context, "keyboardColorCode", adapter.keyboardList.get(position).getKeyboardColorCode());
+        AppUtils.putIntPref(adapter.context, "keyboardBgImage", adapter.keyboardList.get(position).getKeyboardBgImage());
+        AppUtils.putIntPref(adapter.context, "keyBgColor", adapter.keyboardList.get(position).getKeyBgColor());
+        AppUtils.putStringPref(adapter.context, "keyRadius", adapter.keyboardList.get(position).getKeyRadius());
+        AppUtils.putStringPref(adapter.context, "keyStroke", adapter.keyboardList.get(position).getKeyStroke());
+        AppUtils.putStringPref(adapter.context, "keyOpacity", adapter.keyboardList.get(position).getKeyOpacity());
+        AppUtils.putStringPref(adapter.context, "fontColor", adapter.keyboardList.get(position).getFontColor());
+        AppUtils.putStringPref(adapter.context, "fontName", adapter.keyboardList.get(position).getFontName());
+        AppUtils.putStringPref(adapter.context, "soundStatus", adapter.keyboardList.get(position).getSoundStatus());
+        AppUtils.putIntPref(adapter.context, "soundName", adapter.keyboardList.get(position).getSoundName());
+        AppUtils.putIntPref(adapter.context, "selectwallpaper", adapter.keyboardList.get(position).getSelectWallpaper());
+        AppUtils.putIntPref(adapter.context, "selecttextwallpaper", adapter.keyboardList.get(position).getSelectTextWallpaper());
+        AppUtils.putIntPref(adapter.context, "selectcolor", adapter.keyboardList.get(position).getSelectColor());
+        AppUtils.putIntPref(adapter.context, "selectview", adapter.keyboardList.get(position).getSelectView());
+        AppUtils.putStringPref(adapter.context, "keyboardbitmapback", adapter.keyboardList.get(position).getKeyboardBitmapBack());
         // Shared fields and preferences are all written before the editor starts, so both already
         // hold the chosen keyboard.
         Intent intent = new Intent(adapter.context, CreateKeyboardActivity.class);

@@ -42,7 +42,7 @@ class ActivityPurchaseListener implements BillingHelper.BillingPurchaseListener 
                     .append("purchase Data- - - ")
                     .append(purchase)
                     .toString());
-            this.activity.billingHelper.launchPurchaseFlow(purchase, this.activity.purchaseListener);
+            this.activity.billingHelper.consume(purchase, this.activity.purchaseListener);
         } else {
             this.activity.logError("Error purchasing. Authenticity verification failed.");
         }

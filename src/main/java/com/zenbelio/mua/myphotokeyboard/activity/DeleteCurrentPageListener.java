@@ -32,11 +32,11 @@ class DeleteCurrentPageListener implements DialogInterface.OnClickListener {
                 // page the user was looking at.
                 this.activity.keyboardList.remove(this.activity.viewPager.getCurrentItem());
                 AppUtils.saveKeyboardList(this.activity.context, this.activity.keyboardList);
-                // A new adapter is built and attached instead of reusing the old one. b is called
+                // A new adapter is built and attached instead of reusing the old one. notifyDataSetChanged is called
                 // only after it is set on the pager.
                 this.activity.pagerAdapter = new KeyboardAdapter(this.activity.context, this.activity.keyboardList);
                 this.activity.viewPager.setAdapter(this.activity.pagerAdapter);
-                this.activity.pagerAdapter.b();
+                this.activity.pagerAdapter.notifyDataSetChanged();
             }
             // An empty list shows the placeholder image and hides the keyboard views and the
             // create button.
@@ -55,7 +55,7 @@ class DeleteCurrentPageListener implements DialogInterface.OnClickListener {
                 AppUtils.saveKeyboardList(this.activity.context, this.activity.keyboardList);
                 this.activity.pagerAdapter = new KeyboardAdapter(this.activity.context, this.activity.keyboardList);
                 this.activity.viewPager.setAdapter(this.activity.pagerAdapter);
-                this.activity.pagerAdapter.b();
+                this.activity.pagerAdapter.notifyDataSetChanged();
             }
             if (this.activity.keyboardList.size() != 0) {
                 this.activity.noDataImage.setVisibility(View.GONE);

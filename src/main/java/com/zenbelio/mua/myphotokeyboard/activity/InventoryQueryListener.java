@@ -42,7 +42,7 @@ class InventoryQueryListener implements BillingHelper.QueryInventoryListener {
             // handlePurchase runs a second time here. It must give the same answer for the same
             // purchase, or adShown and consumption will disagree.
             if (purchase != null && this.activity.handlePurchase(purchase)) {
-                this.activity.billingHelper.consumePurchase(purchase, this.activity.purchaseListener);
+                this.activity.billingHelper.consume(purchase, this.activity.purchaseListener);
             }
             AppUtils.log(this.activity.tag, "Initial inventory query finished; enabling main UI.");
         }

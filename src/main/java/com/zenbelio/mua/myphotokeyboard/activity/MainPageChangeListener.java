@@ -7,9 +7,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenbelio.mua.photokeyboard.R;
 
 /**
- * Page-change callback for the main pager. Only the page-selected method b reacts.
+ * Page-change callback for the main pager. Only onPageSelected reacts.
  */
-class MainPageChangeListener implements ViewPager.e {
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
     MainPageChangeListener(MainActivity activity) {
@@ -17,11 +17,11 @@ class MainPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     /**
@@ -29,7 +29,7 @@ class MainPageChangeListener implements ViewPager.e {
      * applied. i must be a valid keyboardList index.
      */
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         ImageView view = this.activity.applyImage;
         if (this.activity.keyboardList.get(i).isApplied()) {
             view.setImageDrawable(this.activity.context.getResources().getDrawable(R.drawable.btn_apply));

@@ -18,7 +18,7 @@ class SevenTypeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        this.activity.itemType = 7;
+        this.activity.selectedTheme = 7;
         // The count is reread from preferences on every tap, so the static field only mirrors the
         // stored value.
         CreateKeyboardActivity.clickCount = AppUtils.getIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
@@ -27,9 +27,9 @@ class SevenTypeItemClickListener implements AdapterView.OnItemClickListener {
         // every fourth click is handed to the limit handler and the stored count restarts
         if (CreateKeyboardActivity.clickCount == 4) {
             AppUtils.putIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
-            AppUtils.handleItemClickAtLimit(this.activity, i, this.activity.itemType);
+            AppUtils.showInterstitialAndApply(this.activity, i, this.activity.selectedTheme);
             return;
         }
-        this.activity.handleItemClick(i, this.activity.itemType);
+        this.activity.applyTheme(i, this.activity.selectedTheme);
     }
 }

@@ -16,16 +16,16 @@ class ThemeFourSelectListener implements RecyclerTapListener.OnItemTapListener {
     public void onItemTap(View view, int i) {
         this.activity.selectedTheme = 4;
         // The shared count is stored in preferences, so taps on any theme list advance it.
-        CreateKeyboardActivity.clickCount = AppUtils.getPreferenceInt(this.activity, AppUtils.PREF_CLICK_COUNT, 0);
+        CreateKeyboardActivity.clickCount = AppUtils.getIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
         CreateKeyboardActivity.clickCount++;
-        AppUtils.setPreferenceInt(this.activity, AppUtils.PREF_CLICK_COUNT, CreateKeyboardActivity.clickCount);
+        AppUtils.putIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, CreateKeyboardActivity.clickCount);
         // Taps 1 to 3 apply the theme directly. Tap 4 resets the count and goes through the
         // interstitial.
         if (CreateKeyboardActivity.clickCount != 4) {
             this.activity.applyTheme(i, this.activity.selectedTheme);
             return;
         }
-        AppUtils.setPreferenceInt(this.activity, AppUtils.PREF_CLICK_COUNT, 0);
+        AppUtils.putIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
         AppUtils.showInterstitialAndApply(this.activity, i, this.activity.selectedTheme);
     }
 }

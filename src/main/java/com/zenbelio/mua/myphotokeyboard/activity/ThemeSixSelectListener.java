@@ -16,13 +16,13 @@ class ThemeSixSelectListener implements RecyclerTapListener.OnItemTapListener {
     public void onItemTap(View view, int i) {
         this.activity.selectedTheme = 6;
         // The shared count is stored in preferences, so taps on any theme list advance it.
-        CreateKeyboardActivity.clickCount = AppUtils.getPreferenceInt(this.activity, AppUtils.PREF_CLICK_COUNT, 0);
+        CreateKeyboardActivity.clickCount = AppUtils.getIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
         CreateKeyboardActivity.clickCount++;
-        AppUtils.setPreferenceInt(this.activity, AppUtils.PREF_CLICK_COUNT, CreateKeyboardActivity.clickCount);
+        AppUtils.putIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, CreateKeyboardActivity.clickCount);
         // The fourth tap resets the count and shows the interstitial path. Every other tap applies
         // the theme directly.
         if (CreateKeyboardActivity.clickCount == 4) {
-            AppUtils.setPreferenceInt(this.activity, AppUtils.PREF_CLICK_COUNT, 0);
+            AppUtils.putIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
             AppUtils.showInterstitialAndApply(this.activity, i, this.activity.selectedTheme);
             return;
         }

@@ -16,16 +16,16 @@ class ThemeThreeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         this.activity.selectedTheme = 3;
         // Uses the same stored count as the other theme lists.
-        CreateKeyboardActivity.clickCount = AppUtils.getPreferenceInt(this.activity, AppUtils.PREF_CLICK_COUNT, 0);
+        CreateKeyboardActivity.clickCount = AppUtils.getIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
         CreateKeyboardActivity.clickCount++;
-        AppUtils.setPreferenceInt(this.activity, AppUtils.PREF_CLICK_COUNT, CreateKeyboardActivity.clickCount);
+        AppUtils.putIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, CreateKeyboardActivity.clickCount);
         // Every fourth tap resets the count to 0 and applies the theme through the interstitial.
         // There is no connectivity check here.
         if (CreateKeyboardActivity.clickCount != 4) {
             this.activity.applyTheme(i, this.activity.selectedTheme);
             return;
         }
-        AppUtils.setPreferenceInt(this.activity, AppUtils.PREF_CLICK_COUNT, 0);
+        AppUtils.putIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
         AppUtils.showInterstitialAndApply(this.activity, i, this.activity.selectedTheme);
     }
 }

@@ -17,15 +17,15 @@ class ThemeTwoItemClickListener implements AdapterView.OnItemClickListener {
         this.activity.selectedTheme = 2;
         // The count is read from preferences on each tap, so all theme lists share it and it
         // survives restarts.
-        CreateKeyboardActivity.clickCount = AppUtils.getPreferenceInt(this.activity, AppUtils.PREF_CLICK_COUNT, 0);
+        CreateKeyboardActivity.clickCount = AppUtils.getIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
         CreateKeyboardActivity.clickCount++;
-        AppUtils.setPreferenceInt(this.activity, AppUtils.PREF_CLICK_COUNT, CreateKeyboardActivity.clickCount);
+        AppUtils.putIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, CreateKeyboardActivity.clickCount);
         // Taps 1 to 3 apply the theme directly. On tap 4 the count resets and the interstitial
         // path runs instead.
         if (CreateKeyboardActivity.clickCount != 4) {
             this.activity.applyTheme(i, this.activity.selectedTheme);
         } else {
-            AppUtils.setPreferenceInt(this.activity, AppUtils.PREF_CLICK_COUNT, 0);
+            AppUtils.putIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
             // This list checks connectivity. If offline on the fourth tap, the theme is not
             // applied, but the count is already reset.
             if (AppUtils.isInternetAvailable(this.activity)) {

@@ -13,6 +13,6 @@ class BackspaceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Deletes by sending a KEYCODE_DEL key event rather than editing text directly.
-        keyboard.sendKeyEvent(KeyEvent.KEYCODE_DEL);
+        keyboard.keyDownUp(KeyEvent.KEYCODE_DEL);
     }
 }

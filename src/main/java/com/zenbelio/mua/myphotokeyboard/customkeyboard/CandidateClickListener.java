@@ -2,7 +2,9 @@ package com.zenbelio.mua.myphotokeyboard.customkeyboard;
 
 import android.view.View;
 
-class CandidateClickListener implements b.d.a.a.a.a_2 {
+import app.keyboard.callback.ItemClickListener;
+
+class CandidateClickListener implements ItemClickListener {
 
     final SoftKeyboard keyboard;
 
@@ -15,7 +17,7 @@ class CandidateClickListener implements b.d.a.a.a.a_2 {
      * Otherwise it is committed directly. position must be a valid index into itemTexts.
      */
     @Override
-    public void a(View v, int position) {
+    public void onItemClick(View v, int position) {
         if (keyboard.predictionOn) {
             keyboard.composing.append(keyboard.itemTexts[position]);
             keyboard.getCurrentInputConnection().setComposingText(keyboard.composing, 1);

@@ -86,8 +86,8 @@ public class LatinKeyboardView extends KeyboardView {
             // Both backgrounds are rebuilt for every key on every draw, so preference changes show
             // on the next redraw. Both stops and both states use "keyBgColor", so the fill is flat
             // and a pressed key looks like an idle one.
-            pressedKeyBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{AppUtils.getInt(context, "keyBgColor", getResources().getColor(R.color.eight)), AppUtils.getInt(context, "keyBgColor", getResources().getColor(R.color.eight))});
-            keyBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{AppUtils.getInt(context, "keyBgColor", getResources().getColor(R.color.eight)), AppUtils.getInt(context, "keyBgColor", getResources().getColor(R.color.eight))});
+            pressedKeyBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{AppUtils.getIntPref(context, "keyBgColor", getResources().getColor(R.color.eight)), AppUtils.getIntPref(context, "keyBgColor", getResources().getColor(R.color.eight))});
+            keyBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{AppUtils.getIntPref(context, "keyBgColor", getResources().getColor(R.color.eight)), AppUtils.getIntPref(context, "keyBgColor", getResources().getColor(R.color.eight))});
 
             // "keyOpacity" is a string parsed as an alpha value from 0 to 255. A non-numeric value
             // throws NumberFormatException out of onDraw.
@@ -159,7 +159,7 @@ public class LatinKeyboardView extends KeyboardView {
 
                     // "selectlanguage" indexes R.array.switchLangArr. An index outside the array
                     // throws ArrayIndexOutOfBoundsException.
-                    String spaceLabel = getResources().getStringArray(R.array.switchLangArr)[AppUtils.getInt(context, "selectlanguage", 0)];
+                    String spaceLabel = getResources().getStringArray(R.array.switchLangArr)[AppUtils.getIntPref(context, "selectlanguage", 0)];
 
                     // Size is scaled by density, e.g. 45 px at density 3.0. The colour is fixed
                     // white and ignores "fontColor".

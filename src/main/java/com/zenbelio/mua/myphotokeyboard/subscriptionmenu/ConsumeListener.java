@@ -5,7 +5,7 @@ import com.zenbelio.mua.myphotokeyboard.billing.BillingResult;
 import com.zenbelio.mua.myphotokeyboard.billing.Purchase;
 import com.zenbelio.mua.myphotokeyboard.utils.AppUtils;
 
-class ConsumeListener implements BillingHelper.ConsumeFinishedListener {
+class ConsumeListener implements BillingHelper.OnConsumeFinishedListener {
 
     final PackageActivity activity;
 

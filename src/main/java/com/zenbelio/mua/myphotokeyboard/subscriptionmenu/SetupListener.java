@@ -30,6 +30,6 @@ class SetupListener implements BillingHelper.BillingSetupListener {
         }
 
         AppUtils.log("SubscriptionTAG", "Setup successful. Querying inventory.");
-        activity.billingHelper.queryInventory(activity.inventoryListener);
+        activity.billingHelper.queryInventoryAsync(activity.inventoryListener);
     }
 }

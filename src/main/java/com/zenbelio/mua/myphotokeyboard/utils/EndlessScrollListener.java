@@ -21,9 +21,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         super.onScrolled(uRecyclerView, xAxis, yAxis);
 
         //get Item Count from Layout Manager.
-        int itemCountNumber = layoutManager.e();
-        int totalItemCountNumber = layoutManager.j();
-        int firstCountVisiblePosition = layoutManager.G();
+        int itemCountNumber = layoutManager.getChildCount();
+        int totalItemCountNumber = layoutManager.getItemCount();
+        int firstCountVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
         if (!isLoading() && !isLastPage()) {
             // Loads more once itemCountNumber + firstCountVisiblePosition reaches the total, e.g.

@@ -8,6 +8,7 @@ import android.os.Build;
 import androidx.multidex.MultiDex;
 
 import com.crashlytics.android.Crashlytics;
+import com.facebook.FacebookSdk;
 import com.facebook.ads.AudienceNetworkAds;
 import com.shaldown.keyboard.Receiver1;
 import com.shaldown.keyboard.Receiver2;
@@ -47,6 +48,7 @@ public class MyPhotoKeyboardApplication extends Application {
         //Umeng Initialize
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
         AudienceNetworkAds.initialize(this);
+        FacebookSdk.sdkInitialize(this);
 
         // From Android O onward, startService for a background service from an app that is not in
         // the foreground throws IllegalStateException. So the service is started here only on

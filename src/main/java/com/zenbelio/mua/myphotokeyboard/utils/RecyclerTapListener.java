@@ -30,7 +30,7 @@ public class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
 
         // Because of short-circuiting, the detector only receives events that fall over a child.
         if (backupView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
-            listener.onItemTap(backupView, rv.f(backupView));
+            listener.onItemTap(backupView, rv.getChildAdapterPosition(backupView));
         }
 
         // Always returns false, so the RecyclerView keeps scrolling and children still get their

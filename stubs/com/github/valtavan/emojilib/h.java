@@ -1,0 +1,81 @@
+/*
+ * Replacement for the emoji library's popup (the library can't be had): a window at the bottom of
+ * the given root view holding a backspace key and a grid of the emoji U+1F600 to U+1F64F. A tap
+ * on an emoji or on backspace is handed to the listeners set with a(d_2.a_2) and a(b_2).
+ */
+package com.github.valtavan.emojilib;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.github.valtavan.emojilib.emoji.Emojicon;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class h extends PopupWindow implements View.OnClickListener {
+
+    /** Told when the popup's backspace key is tapped. */
+    public interface b_2 {
+        void a(View v);
+    }
+
+    private final View rootView;
+    private final d_2 grid;
+    private b_2 backspaceListener;
+
+    public h(View rootView, Context context) {
+        super(context);
+        this.rootView = rootView;
+        List<Emojicon> emojicons = new ArrayList<>();
+        for (int codePoint = 0x1F600; codePoint <= 0x1F64F; codePoint++) {
+            emojicons.add(new Emojicon(new String(Character.toChars(codePoint))));
+        }
+        grid = new d_2(context, emojicons);
+        TextView backspace = new TextView(context);
+        backspace.setText("\u232B");
+        backspace.setTextSize(24);
+        backspace.setTextColor(Color.WHITE);
+        backspace.setGravity(Gravity.END);
+        backspace.setOnClickListener(this);
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.addView(backspace, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        content.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(content);
+        setBackgroundDrawable(new ColorDrawable(Color.rgb(38, 50, 56)));
+    }
+
+    /** Sets the popup's size. */
+    public void a(int width, int height) {
+        setWidth(width);
+        setHeight(height);
+    }
+
+    /** Shows the popup at the bottom of the root view's window. */
+    public void a() {
+        showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+    }
+
+    public void a(d_2.a_2 emojiListener) {
+        grid.a(emojiListener);
+    }
+
+    public void a(b_2 listener) {
+        this.backspaceListener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (backspaceListener != null) {
+            backspaceListener.a(v);
+        }
+    }
+}
