@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.zenbelio.mua.photokeyboard.R;
 
 import java.util.ArrayList;
@@ -199,7 +200,9 @@ public class AppUtils {
     }
 
     public static void saveKeyboardList(Context context, List<KeyboardItem> keyboardList) {
-        prefs(context).edit().putString(KEYBOARD_LIST_KEY, new Gson().toJson(keyboardList)).apply();
+        // Nulls are written too: a field missing from the JSON would keep the value that
+        // KeyboardItem() copies from the theme in memory (another keyboard's photo).
+        prefs(context).edit().putString(KEYBOARD_LIST_KEY, new GsonBuilder().serializeNulls().create().toJson(keyboardList)).apply();
     }
 
     public static ArrayList<KeyboardItem> getKeyboardList(Context context) {
