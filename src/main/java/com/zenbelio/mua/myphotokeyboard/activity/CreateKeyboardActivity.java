@@ -85,6 +85,9 @@ public class CreateKeyboardActivity extends AppCompatActivity implements View.On
         super.onCreate(bundle);
         setContentView(R.layout.activity_create_keyboard);
         instance = this;
+        // A process started past the splash screen holds no theme in memory: load the stored one,
+        // the theme in use or being edited.
+        new AppUtils(this);
         this.isEdit = getIntent().getBooleanExtra("isEdit", false);
         this.position = getIntent().getIntExtra("position", 0);
 

@@ -124,6 +124,15 @@ public class CreateKeyboardActivityTest {
     }
 
     @Test
+    public void editorInANewProcessStartsFromTheStoredTheme() {
+        pick(startEditor(null), R.id.tabKeyColor, R.id.keyColorList, 2);
+        // A process started in the gallery, not the splash screen, has no key colour in memory.
+        AppUtils.keyBgColor = 0;
+        save(startEditor(null));
+        assertEquals(0xFF1E88E5, AppUtils.getKeyboardList(app).get(0).getKeyBgColor());
+    }
+
+    @Test
     public void croppedCameraPhotoBecomesTheBackgroundOfTheSavedKeyboardOnly() throws Exception {
         save(startEditor(null));
         CreateKeyboardActivity editor = startEditor(null);
