@@ -64,6 +64,8 @@ class DeleteCurrentPageListener implements DialogInterface.OnClickListener {
                 // Deleting a non-applied keyboard while others remain returns here. The theme
                 // reset below runs only after deleting the applied keyboard or the last one.
                 this.activity.indicator.setViewPager(this.activity.viewPager);
+                // The rebuilt pager shows its first page, which may be the applied one.
+                this.activity.pageChangeListener.onPageSelected(this.activity.viewPager.getCurrentItem());
                 return;
             } else {
                 this.activity.noDataImage.setVisibility(View.VISIBLE);

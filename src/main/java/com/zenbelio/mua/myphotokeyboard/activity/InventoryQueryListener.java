@@ -42,6 +42,8 @@ class InventoryQueryListener implements BillingHelper.QueryInventoryListener {
             // handlePurchase runs a second time here. It must give the same answer for the same
             // purchase, or adShown and consumption will disagree.
             if (purchase != null && this.activity.handlePurchase(purchase)) {
+                // A slot bought but not yet consumed is unlocked before it is consumed, as after a purchase.
+                this.activity.markThemeSlotPurchased();
                 this.activity.billingHelper.consume(purchase, this.activity.purchaseListener);
             }
             AppUtils.log(this.activity.tag, "Initial inventory query finished; enabling main UI.");

@@ -57,7 +57,7 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
     View createKeyboardImage;
     CircleIndicator indicator;
     AdView adView;
-    private MainPageChangeListener pageChangeListener;
+    MainPageChangeListener pageChangeListener;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
