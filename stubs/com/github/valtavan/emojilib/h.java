@@ -1,7 +1,8 @@
 /*
  * Replacement for the emoji library's popup (the library can't be had): a window at the bottom of
  * the given root view holding a backspace key and a grid of the emoji U+1F600 to U+1F64F. A tap
- * on an emoji or on backspace is handed to the listeners set with a(d_2.a_2) and a(b_2).
+ * on an emoji or on backspace is handed to the listeners set with a(d_2.a_2) and a(b_2). Showing
+ * it again while it shows closes it.
  */
 package com.github.valtavan.emojilib;
 
@@ -59,8 +60,15 @@ public class h extends PopupWindow implements View.OnClickListener {
         setHeight(height);
     }
 
-    /** Shows the popup at the bottom of the root view's window. */
+    /**
+     * Shows the popup at the bottom of the root view's window; when it shows already, closes it,
+     * so that a second tap on the emoji tab uncovers the keyboard's own emoji panel beneath.
+     */
     public void a() {
+        if (isShowing()) {
+            dismiss();
+            return;
+        }
         showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }
 

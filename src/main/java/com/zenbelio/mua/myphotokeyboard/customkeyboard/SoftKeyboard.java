@@ -399,7 +399,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         InputConnection ic = getCurrentInputConnection();
         int length = composing.length();
         if (length > 1) {
-            composing.setLength(length - 1);
+            // Drops the last character; an emoji's two chars go together.
+            composing.setLength(composing.offsetByCodePoints(length, -1));
             ic.setComposingText(composing, 1);
             updateCandidates();
         } else if (length > 0) {
@@ -443,10 +444,11 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         }
     }
 
-    /** Sends a key press (down and up) to the field. */
+    /** Sends a key press (down and up) to the field; the word being composed is committed first. */
     void keyDownUp(int keyEventCode) {
         InputConnection ic = getCurrentInputConnection();
         if (ic != null) {
+            commitTyped(ic);
             ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyEventCode));
             ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyEventCode));
         }
