@@ -42,9 +42,10 @@ class InventoryListener implements BillingHelper.QueryInventoryListener {
                 + " Purchase Yearly Subsription.");
         AppUtils.log("getYearPurchase====================", "" + gasPurchase);
         // verifyPurchase is called a second time instead of reusing the flag, so both calls must
-        // agree for the flag and the consume to match. The consume result goes to
-        // activity.consumeListener.
+        // agree for the flag and the consume to match. An owned product is unlocked before it is
+        // consumed, as after a purchase; the consume result goes to activity.consumeListener.
         if (gasPurchase != null && activity.verifyPurchase(gasPurchase)) {
+            AppUtils.putBoolean(activity.getApplicationContext(), AppUtils.PREF_REMOVE_AD, false);
             activity.billingHelper.consume(gasPurchase, activity.consumeListener);
         }
 
@@ -57,6 +58,7 @@ class InventoryListener implements BillingHelper.QueryInventoryListener {
                 + " Purchase Monthly Subscription.");
         AppUtils.log("getBackgroundPurchase====================", "" + backgroundPurchase);
         if (backgroundPurchase != null && activity.verifyPurchase(backgroundPurchase)) {
+            AppUtils.putBoolean(activity.getApplicationContext(), AppUtils.PREF_BACKGROUND, false);
             activity.billingHelper.consume(backgroundPurchase, activity.consumeListener);
         }
 
@@ -65,6 +67,7 @@ class InventoryListener implements BillingHelper.QueryInventoryListener {
         AppUtils.log("SubscriptionTAG", "User " + (activity.hasThemePurchase ? "HAS" : "DOES NOT HAVE") + " Purchase Monthly Subscription.");
         AppUtils.log("getthemePurchase====================", "" + themePurchase);
         if (themePurchase != null && activity.verifyPurchase(themePurchase)) {
+            AppUtils.putBoolean(activity.getApplicationContext(), AppUtils.PREF_THEME, false);
             activity.billingHelper.consume(themePurchase, activity.consumeListener);
         }
 
@@ -73,6 +76,7 @@ class InventoryListener implements BillingHelper.QueryInventoryListener {
         AppUtils.log("SubscriptionTAG", "User " + (activity.hasColorPurchase ? "HAS" : "DOES NOT HAVE") + " Purchase Monthly Subscription.");
         AppUtils.log("getColorPurchase====================", "" + colorPurchase);
         if (colorPurchase != null && activity.verifyPurchase(colorPurchase)) {
+            AppUtils.putBoolean(activity.getApplicationContext(), AppUtils.PREF_COLOR, false);
             activity.billingHelper.consume(colorPurchase, activity.consumeListener);
         }
 
@@ -81,6 +85,7 @@ class InventoryListener implements BillingHelper.QueryInventoryListener {
         AppUtils.log("SubscriptionTAG", "User " + (activity.hasFontPurchase ? "HAS" : "DOES NOT HAVE") + " Purchase Monthly Subscription.");
         AppUtils.log("getFontPurchase====================", "" + fontPurchase);
         if (fontPurchase != null && activity.verifyPurchase(fontPurchase)) {
+            AppUtils.putBoolean(activity.getApplicationContext(), AppUtils.PREF_FONT, false);
             activity.billingHelper.consume(fontPurchase, activity.consumeListener);
         }
 
@@ -89,6 +94,7 @@ class InventoryListener implements BillingHelper.QueryInventoryListener {
         AppUtils.log("SubscriptionTAG", "User " + (!activity.hasSoundPurchase ? "DOES NOT HAVE" : "HAS") + " Purchase Monthly Subscription.");
         AppUtils.log("getSoundPurchase====================", "" + soundPurchase);
         if (soundPurchase != null && activity.verifyPurchase(soundPurchase)) {
+            AppUtils.putBoolean(activity.getApplicationContext(), AppUtils.PREF_SOUND, false);
             activity.billingHelper.consume(soundPurchase, activity.consumeListener);
         }
 

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -148,8 +149,9 @@ public class AppUtils {
      * "yes", else the wallpaper image.
      */
     public static Drawable keyboardBackground(Context context, String isColor, int colorCode, int bgImage, String bitmapPath) {
-        if (bitmapPath != null && BitmapFactory.decodeFile(bitmapPath) != null) {
-            return new BitmapDrawable(context.getResources(), BitmapFactory.decodeFile(bitmapPath));
+        Bitmap photo = bitmapPath == null ? null : BitmapFactory.decodeFile(bitmapPath);
+        if (photo != null) {
+            return new BitmapDrawable(context.getResources(), photo);
         }
         if ("yes".equals(isColor)) {
             return new ColorDrawable(colorCode);

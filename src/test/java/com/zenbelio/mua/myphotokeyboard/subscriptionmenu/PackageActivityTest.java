@@ -74,6 +74,8 @@ public class PackageActivityTest {
         PackageActivity activity = open(true).get();
         assertTrue(activity.hasSoundPurchase);
         assertFalse(activity.hasFontPurchase);
+        assertFalse(AppUtils.getBoolean(activity, AppUtils.PREF_SOUND, true));
+        assertTrue(AppUtils.getBoolean(activity, AppUtils.PREF_FONT, true));
         // The app's purchase is used up; the foreign one is left with the store.
         assertEquals("[myphotokeyboard.inapp.fonts]",
                 store.getPurchases(3, app.getPackageName(), "inapp", null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST").toString());
