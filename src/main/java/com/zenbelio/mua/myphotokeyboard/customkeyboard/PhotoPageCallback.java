@@ -13,14 +13,20 @@ import app.keyboard.data.model.items.PhotoItem;
 class PhotoPageCallback implements FutureCallback<JsonObject> {
     final SoftKeyboard keyboard;
     final int offset;
+    final String category;
 
     PhotoPageCallback(SoftKeyboard keyboard, int offset) {
         this.keyboard = keyboard;
         this.offset = offset;
+        this.category = keyboard.selectedCategory;
     }
 
     @Override
     public void onCompleted(Exception e, JsonObject page) {
+        // A page of a category no longer selected is dropped; the new category's load is under way.
+        if (!category.equals(keyboard.selectedCategory)) {
+            return;
+        }
         keyboard.loading = false;
         // A failed page (the server gone) leaves the list as it was.
         if (page == null || !page.has("photos") || !page.has("total")) {
