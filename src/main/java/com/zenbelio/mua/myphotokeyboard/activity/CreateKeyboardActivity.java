@@ -295,14 +295,13 @@ public class CreateKeyboardActivity extends AppCompatActivity implements View.On
         }
         switch (theme) {
             case 1:
-                AppUtils.selectWallpaper = position;
-                AppUtils.keyboardBgImage = resourceId(R.array.wallpapers, position);
-                AppUtils.isColor = "no";
-                AppUtils.keyboardBitmapBack = null;
-                break;
             case 2:
-                AppUtils.selectTextWallpaper = position;
-                AppUtils.keyboardBgImage = resourceId(R.array.text_wallpapers, position);
+                if (theme == 1) {
+                    AppUtils.selectWallpaper = position;
+                } else {
+                    AppUtils.selectTextWallpaper = position;
+                }
+                AppUtils.keyboardBgImage = resourceId(theme == 1 ? R.array.wallpapers : R.array.text_wallpapers, position);
                 AppUtils.isColor = "no";
                 AppUtils.keyboardBitmapBack = null;
                 break;
