@@ -12,7 +12,7 @@ public class Purchase {
     private final String token;
     private final String developerPayload;
 
-    Purchase(String json) throws JSONException {
+    public Purchase(String json) throws JSONException {
         JSONObject data = new JSONObject(json);
         this.json = json;
         this.sku = data.getString("productId");

@@ -37,7 +37,11 @@ class PurchaseResultHandler implements BillingHelper.BillingPurchaseListener {
         }
         AppUtils.log("SubscriptionTAG", activity.tag + "Purchase successful.");
         activity.billingHelper.consume(purchase, activity.consumeListener);
+        unlock(activity, purchase);
+    }
 
+    /** Unlocks the product of a verified purchase; restoring purchases unlocks the same way. */
+    static void unlock(PackageActivity activity, Purchase purchase) {
         // Each SKU maps to one preference key, and that key is written as false. An unknown SKU
         // writes nothing.
         if (purchase.getSku().equals("myphotokeyboard.inapp.removead")) {
@@ -53,7 +57,5 @@ class PurchaseResultHandler implements BillingHelper.BillingPurchaseListener {
         } else if (purchase.getSku().equals("myphotokeyboard.inapp.sounds")) {
             AppUtils.putBoolean(activity.getApplicationContext(), AppUtils.PREF_SOUND, false);
         }
-
-
     }
 }

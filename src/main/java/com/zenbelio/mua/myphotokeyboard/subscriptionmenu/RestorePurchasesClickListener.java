@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zenbelio.mua.myphotokeyboard.billing.Purchase;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -32,12 +35,21 @@ class RestorePurchasesClickListener implements View.OnClickListener {
             ArrayList<String> itemsId = bundle.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
             // The toast appears before the returned lists are read.
             Toast.makeText(activity, "Restore Successfully ", Toast.LENGTH_SHORT).show();
+            // Only a purchase that carries this app's payload is restored.
+            HashMap<String, Purchase> owned = new HashMap<>();
             for (String purchaseData : purchasedDetails) {
                 JSONObject purchase = new JSONObject(purchaseData);
                 String obj = purchase.optString("token", purchase.optString("purchaseToken"));
+                Purchase restored = new Purchase(purchaseData);
+                if (activity.verifyPurchase(restored)) {
+                    owned.put(restored.getSku(), restored);
+                }
             }
 
             for (String sku : activity.skuList) {
+                if (owned.containsKey(sku)) {
+                    PurchaseResultHandler.unlock(activity, owned.get(sku));
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -52,7 +52,7 @@ public class PackageActivityTest {
     }
 
     @Test
-    public void newUserSeesProductsBuyIsRefusedAndRestoreReadsTheStore() {
+    public void newUserSeesProductsAndBuyIsRefused() {
         PackageActivity activity = open(true).get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.soundsButton).getVisibility());
         assertEquals(View.VISIBLE, activity.adContainer.getVisibility());
@@ -61,10 +61,30 @@ public class PackageActivityTest {
 
         activity.findViewById(R.id.removeAdButton).performClick();
         assertTrue(dialogText(), dialogText().startsWith("Error purchasing") && dialogText().contains("Item unavailable"));
+        assertTrue(AppUtils.getBoolean(activity, AppUtils.PREF_REMOVE_AD, true));
+    }
 
+    /** The products whose preference says bought. */
+    private String unlocked() {
+        String found = "";
+        for (String pref : new String[] {AppUtils.PREF_REMOVE_AD, AppUtils.PREF_BACKGROUND, AppUtils.PREF_THEME,
+                AppUtils.PREF_COLOR, AppUtils.PREF_FONT, AppUtils.PREF_SOUND}) {
+            found += AppUtils.getBoolean(app, pref, true) ? "" : pref + " ";
+        }
+        return found;
+    }
+
+    @Test
+    public void restoreUnlocksOnlyWhatTheStoreReportsOwnedWithTheAppsPayload() throws Exception {
+        PackageActivity activity = open(true).get();
         activity.findViewById(R.id.restoreButton).performClick();
         assertEquals("Restore Successfully ", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppUtils.getBoolean(activity, AppUtils.PREF_REMOVE_AD, true));
+        assertEquals("", unlocked());
+
+        store.markOwned(app.getPackageName(), "myphotokeyboard.inapp.colors", app.getPackageName());
+        store.markOwned(app.getPackageName(), "myphotokeyboard.inapp.fonts", "someone.else");
+        activity.findViewById(R.id.restoreButton).performClick();
+        assertEquals(AppUtils.PREF_COLOR + " ", unlocked());
     }
 
     @Test
