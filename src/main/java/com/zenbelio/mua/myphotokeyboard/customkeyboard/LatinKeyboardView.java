@@ -52,7 +52,7 @@ public class LatinKeyboardView extends KeyboardView {
         shiftOffIcon = context.getResources().getDrawable(R.drawable.ic_shift_off);
         shiftOnIcon = context.getResources().getDrawable(R.drawable.ic_shift_on);
         spaceBackground = context.getResources().getDrawable(R.drawable.space_bg);
-        backspaceIcon = context.getResources().getDrawable(R.drawable.ic_backspace);
+        backspaceIcon = context.getResources().getDrawable(R.drawable.ic_backspace).mutate();
         enterIcon = context.getResources().getDrawable(R.drawable.ic_enter_new);
         shiftDoubleOnIcon = context.getResources().getDrawable(R.drawable.ic_shift_double_on);
     }

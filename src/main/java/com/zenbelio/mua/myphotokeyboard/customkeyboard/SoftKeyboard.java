@@ -341,6 +341,10 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     public void onKey(int primaryCode, int[] keyCodes) {
         playKeySound();
         InputConnection ic = getCurrentInputConnection();
+        if (primaryCode != Keyboard.KEYCODE_SHIFT) {
+            // Caps lock takes two shift taps in a row.
+            lastShiftTime = 0;
+        }
         if (primaryCode == 10) {
             commitTyped(ic);
             // Enter runs the field's action (Go, Next, Search, Send...), else it breaks the line.

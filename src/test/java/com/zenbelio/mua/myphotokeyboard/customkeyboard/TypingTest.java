@@ -1,6 +1,7 @@
 package com.zenbelio.mua.myphotokeyboard.customkeyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,16 +148,36 @@ public class TypingTest {
     }
 
     @Test
-    public void capsLockHoldsShiftUntilTappedTwiceAgain() {
+    public void shiftedSymbolsTypeAndShiftGoesBack() throws Exception {
+        SoftKeyboard service = Robolectric.buildService(SoftKeyboard.class).create().get();
+        EditText field = start(service, new EditorInfo());
+        press(service, Keyboard.KEYCODE_MODE_CHANGE, 0);
+        press(service, Keyboard.KEYCODE_SHIFT, 0);
+        Screens.write(service.keyboardView, 720, 0, "keyboard-symbols-shifted");
+        for (int code : new int[]{'{', 8364, '}'}) {
+            press(service, code, 0);
+        }
+        assertEquals("{\u20ac}", field.getText().toString());
+        press(service, Keyboard.KEYCODE_SHIFT, 0);
+        assertSame(service.symbolsKeyboard, service.keyboardView.getKeyboard());
+    }
+
+    @Test
+    public void capsLockTakesTwoShiftTapsInARowAndHoldsUntilTappedTwiceAgain() {
         SoftKeyboard.capsLock = false;
         SoftKeyboard service = Robolectric.buildService(SoftKeyboard.class).create().get();
         EditText field = start(service, new EditorInfo());
+        // Typed briskly, at 150 ms a key: the two shift taps have other keys between them.
+        for (int code : new int[]{Keyboard.KEYCODE_SHIFT, 'i', ' ', Keyboard.KEYCODE_SHIFT, 'a', 'm', ' '}) {
+            press(service, code, 150);
+        }
+        assertEquals("I Am ", field.getText().toString());
         service.onKey(Keyboard.KEYCODE_SHIFT, null);
         service.onKey(Keyboard.KEYCODE_SHIFT, null);
         for (int code : new int[]{'o', 'k', ' ', Keyboard.KEYCODE_SHIFT, Keyboard.KEYCODE_SHIFT, 'a'}) {
             service.onKey(code, null);
         }
-        assertEquals("OK a", field.getText().toString());
+        assertEquals("I Am OK a", field.getText().toString());
     }
 
     @Test
