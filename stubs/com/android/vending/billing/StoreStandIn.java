@@ -16,8 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class StoreStandIn extends IInAppBillingService.Stub {
-    /** The action that the app binds the store with. */
-    public static final String BIND_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
     static final int RESULT_OK = 0;
     static final int RESULT_BILLING_UNAVAILABLE = 3;
     static final int RESULT_ITEM_UNAVAILABLE = 4;

@@ -1,6 +1,5 @@
 package com.zenbelio.mua.myphotokeyboard.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -220,26 +219,18 @@ public class CreateKeyboardActivity extends AppCompatActivity implements View.On
         switch (view.getId()) {
             case R.id.cameraButton:
                 photoFile = new File(getFilesDir(), "photo.jpg");
-                startForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                         .putExtra(MediaStore.EXTRA_OUTPUT, SoftKeyboard.getFileUri(this, photoFile))
                         .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), CAMERA_REQUEST_CODE);
                 return;
             case R.id.galleryButton:
-                startForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), GALLERY_REQUEST_CODE);
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), GALLERY_REQUEST_CODE);
                 return;
             case R.id.saveButton:
                 saveKeyboard();
                 return;
             default:
                 return;
-        }
-    }
-
-    private void startForResult(Intent intent, int requestCode) {
-        try {
-            startActivityForResult(intent, requestCode);
-        } catch (ActivityNotFoundException e) {
-            AppUtils.showToast(this, getString(R.string.no_photo_app));
         }
     }
 
@@ -260,7 +251,7 @@ public class CreateKeyboardActivity extends AppCompatActivity implements View.On
                 for (int read = in.read(buffer); read != -1; read = in.read(buffer)) {
                     out.write(buffer, 0, read);
                 }
-            } catch (IOException | NullPointerException e) {
+            } catch (IOException e) {
                 AppUtils.showToast(this, getString(R.string.photo_unreadable));
                 return;
             }

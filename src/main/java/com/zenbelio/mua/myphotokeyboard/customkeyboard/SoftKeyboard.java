@@ -21,7 +21,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.core.view.inputmethod.EditorInfoCompat;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -594,18 +593,10 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         }
     }
 
-    /** Sends the image into the field as content, if the field takes images of its kind. */
+    /** Sends the image into the field as content; a field that takes no images of its kind refuses it. */
     void sendImage(Uri uri, String name) {
         EditorInfo editorInfo = getCurrentInputEditorInfo();
         String mimeType = name.endsWith(".png") ? "image/png" : name.endsWith(".gif") ? "image/gif" : "image/jpeg";
-        boolean accepted = false;
-        for (String type : EditorInfoCompat.getContentMimeTypes(editorInfo)) {
-            accepted |= ClipDescription.compareMimeTypes(mimeType, type);
-        }
-        if (!accepted) {
-            AppUtils.showToast(this, getString(R.string.field_takes_no_images));
-            return;
-        }
         InputContentInfoCompat content = new InputContentInfoCompat(uri, new ClipDescription(name, new String[]{mimeType}), null);
         InputConnectionCompat.commitContent(getCurrentInputConnection(), editorInfo, content,
                 InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION, null);

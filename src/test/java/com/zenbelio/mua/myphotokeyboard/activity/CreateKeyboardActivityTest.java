@@ -105,22 +105,33 @@ public class CreateKeyboardActivityTest {
 
     @Test
     public void keyboardReopenedFromTheGalleryIsChangedAndSavedInPlace() throws Exception {
+        save(startEditor(null));
         CreateKeyboardActivity editor = startEditor(null);
         pick(editor, R.id.tabKeyColor, R.id.keyColorList, 2);
         save(editor);
 
         MainActivity gallery = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        gallery.viewPager.getChildAt(0).performClick();
-        editor = startEditor(shadowOf(gallery).getNextStartedActivity());
-        pick(editor, R.id.tabKeyColor, R.id.keyColorList, 1);
+        // The first one is put in use; the second one is edited.
+        MainActivityTest.page(gallery, 0);
+        gallery.applyImage.performClick();
+        MainActivityTest.page(gallery, 1).performClick();
+        Intent edit = shadowOf(gallery).getNextStartedActivity();
+        assertTrue(edit.getBooleanExtra("isEdit", false));
+        assertEquals(1, edit.getIntExtra("position", -1));
+        editor = startEditor(edit);
+        pick(editor, R.id.tabWallpaper, R.id.wallpaperList, 1);
         save(editor);
 
+        // The editor starts from the tapped keyboard: its keys stay, its wallpaper changes; the other is untouched.
         List<KeyboardItem> saved = AppUtils.getKeyboardList(app);
-        assertEquals(1, saved.size());
-        assertEquals(Color.BLACK, saved.get(0).getKeyBgColor());
+        assertEquals(2, saved.size());
+        assertEquals(0xFF1E88E5, saved.get(1).getKeyBgColor());
+        assertEquals(R.drawable.theme_color2, saved.get(1).getKeyboardBgImage());
+        assertEquals(R.drawable.theme_color1, saved.get(0).getKeyboardBgImage());
         Bitmap drawn = SavedKeyboardsTest.drawKeyboard("edited-keyboard");
-        SavedKeyboardsTest.assertNear(Color.BLACK, SavedKeyboardsTest.keyPixel(drawn, 'q'), 0);
+        SavedKeyboardsTest.assertNear(0xFF1E88E5, SavedKeyboardsTest.keyPixel(drawn, 'q'), 0);
+        assertEquals(0xFF2E7D32, drawn.getPixel(2, drawn.getHeight() / 2));
     }
 
     @Test

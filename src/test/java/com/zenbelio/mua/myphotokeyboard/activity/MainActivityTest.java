@@ -1,5 +1,8 @@
 package com.zenbelio.mua.myphotokeyboard.activity;
 
+import static com.zenbelio.mua.myphotokeyboard.activity.CreateKeyboardActivityTest.pick;
+import static com.zenbelio.mua.myphotokeyboard.activity.CreateKeyboardActivityTest.save;
+import static com.zenbelio.mua.myphotokeyboard.activity.CreateKeyboardActivityTest.startEditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,30 +18,29 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.Keyboard;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.GridView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.vending.billing.StoreStandIn;
-import com.zenbelio.mua.myphotokeyboard.StartKeyboardTest;
 import com.zenbelio.mua.myphotokeyboard.billing.BillingHelper;
 import com.zenbelio.mua.myphotokeyboard.customkeyboard.LatinKeyboardView;
 import com.zenbelio.mua.myphotokeyboard.customkeyboard.SoftKeyboard;
+import com.zenbelio.mua.myphotokeyboard.customkeyboard.TypingTest;
 import com.zenbelio.mua.myphotokeyboard.subscriptionmenu.PackageActivity;
 import com.zenbelio.mua.myphotokeyboard.utils.AppUtils;
+import com.zenbelio.mua.myphotokeyboard.utils.SavedKeyboardsTest;
 import com.zenbelio.mua.photokeyboard.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import app.keyboard.data.model.items.KeyboardItem;
 import org.junit.Before;
@@ -48,13 +50,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The gallery of saved keyboards: paging, apply, edit, delete, the language dialog, and its ways out. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainActivityTest {
     static final int BLUE = 0xFF0D47A1;
     static final int GREEN = 0xFF1B5E20;
@@ -86,7 +90,7 @@ public class MainActivityTest {
     }
 
     /** Pages to position and returns the page on screen. */
-    private static View page(MainActivity main, int position) {
+    static View page(MainActivity main, int position) {
         main.viewPager.setCurrentItem(position, false);
         idle();
         for (int i = 0; i < main.viewPager.getChildCount(); i++) {
@@ -105,22 +109,16 @@ public class MainActivityTest {
         return shadowOf(main.applyImage.getDrawable()).getCreatedFromResId();
     }
 
-    /** In the editor the intent opens: picks background colour item colourIndex and saves. */
-    private static void editAndSave(Intent intent, int colourIndex) {
-        CreateKeyboardActivity editor = Robolectric.buildActivity(CreateKeyboardActivity.class, intent).setup().get();
-        editor.findViewById(R.id.tabColor).performClick();
-        ((GridView) editor.findViewById(R.id.colorGrid)).performItemClick(null, colourIndex, colourIndex);
-        editor.findViewById(R.id.saveButton).performClick();
-        assertTrue(editor.isFinishing());
-    }
-
-    /** Taps the view; the gallery goes to the editor, which saves colourIndex; the gallery comes back. */
-    private static void editFrom(ActivityController<MainActivity> gallery, View view, int colourIndex) {
+    /** Taps the view; the gallery goes to the editor, which makes the picks and saves; the gallery comes back. */
+    private static void editFrom(ActivityController<MainActivity> gallery, View view, Consumer<CreateKeyboardActivity> picks) {
         view.performClick();
         Intent intent = shadowOf(gallery.get()).getNextStartedActivity();
         assertEquals(CreateKeyboardActivity.class.getName(), intent.getComponent().getClassName());
         gallery.pause().stop();
-        editAndSave(intent, colourIndex);
+        CreateKeyboardActivity editor = startEditor(intent);
+        picks.accept(editor);
+        save(editor);
+        assertTrue(editor.isFinishing());
         gallery.restart().start().resume();
         idle();
     }
@@ -134,14 +132,30 @@ public class MainActivityTest {
     }
 
     @Test
-    public void keyboardsMadeInEditorArePagedAndApplied() {
+    public void keyboardsMadeInEditorArePagedAppliedAndDrawnAfterARestart() throws Exception {
         ActivityController<MainActivity> gallery = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = gallery.get();
         assertEquals(View.GONE, main.keyboardDataLayout.getVisibility());
-        editFrom(gallery, main.noDataImage, 1);
-        editFrom(gallery, main.createKeyboardImage, 2);
-
+        editFrom(gallery, main.noDataImage, editor -> {
+            pick(editor, R.id.tabColor, R.id.colorGrid, 1);
+            pick(editor, R.id.tabKeyColor, R.id.keyColorList, 2);
+            pick(editor, R.id.tabKeyStyle, R.id.keyStyleList, 3);
+            pick(editor, R.id.tabFont, R.id.fontList, 1);
+            ((SeekBar) editor.findViewById(R.id.alphaSeekBar)).setProgress(55);
+        });
         assertEquals(View.GONE, main.noDataImage.getVisibility());
+        // A second keyboard, different in each of these, is saved and in use.
+        editFrom(gallery, main.createKeyboardImage, editor -> {
+            pick(editor, R.id.tabColor, R.id.colorGrid, 2);
+            pick(editor, R.id.tabKeyColor, R.id.keyColorList, 1);
+            pick(editor, R.id.tabKeyStyle, R.id.keyStyleList, 0);
+            pick(editor, R.id.tabFont, R.id.fontList, 0);
+            ((SeekBar) editor.findViewById(R.id.alphaSeekBar)).setProgress(0);
+        });
+
+        // Restart: the theme is loaded as the splash screen loads it; the gallery reads the list back.
+        new AppUtils(app);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(2, main.indicator.getChildCount());
         // The last one saved is in use: the apply button shows "applied" on its page only.
         assertEquals(BLUE, pageColour(main, 0));
@@ -152,32 +166,21 @@ public class MainActivityTest {
         page(main, 0);
         main.applyImage.performClick();
         assertEquals(R.drawable.btn_apply, applyButton(main));
-        assertEquals(BLUE, AppUtils.getIntPref(app, "keyboardColorCode", 0));
         List<KeyboardItem> saved = AppUtils.getKeyboardList(app);
         assertTrue(saved.get(0).isApplied());
         assertFalse(saved.get(1).isApplied());
         page(main, 1);
         assertEquals(R.drawable.btn_disable, applyButton(main));
-    }
 
-    @Test
-    public void tappingPageEditsThatKeyboard() {
-        seed(BLUE, GREEN);
-        ActivityController<MainActivity> gallery = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = gallery.get();
-        page(main, 1).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertTrue(intent.getBooleanExtra("isEdit", false));
-        assertEquals(1, intent.getIntExtra("position", -1));
-        assertEquals(GREEN, AppUtils.getIntPref(app, "keyboardColorCode", 0));
-
-        gallery.pause().stop();
-        editAndSave(intent, 0);
-        gallery.restart().start().resume();
-        List<KeyboardItem> saved = AppUtils.getKeyboardList(app);
-        assertEquals(2, saved.size());
-        assertEquals(BLUE, saved.get(0).getKeyboardColorCode());
-        assertEquals(0xFF212121, pageColour(main, 1));
+        Bitmap drawn = SavedKeyboardsTest.drawKeyboard("saved-keyboard");
+        assertEquals(BLUE, drawn.getPixel(2, drawn.getHeight() / 2));
+        // Key colour 0xFF1E88E5 at opacity 200 over the plain key drawn beneath.
+        SavedKeyboardsTest.assertNear(0xFF1E88E5, SavedKeyboardsTest.keyPixel(drawn, 'q'), 40);
+        assertEquals("30", AppUtils.getString(app, "keyRadius", null));
+        assertEquals("4", AppUtils.getString(app, "keyStroke", null));
+        assertEquals("200", AppUtils.getString(app, "keyOpacity", null));
+        assertEquals("#FFFFFF", AppUtils.getString(app, "fontColor", null));
+        assertEquals("fonts/DejaVuSerif.ttf", AppUtils.getString(app, "fontName", null));
     }
 
     @Test
@@ -213,22 +216,10 @@ public class MainActivityTest {
     @Test
     public void longPressOnSpacePicksLanguageThatSpaceBarShows() throws Exception {
         SoftKeyboard service = Robolectric.buildService(SoftKeyboard.class).create().get();
-        View input = service.onCreateInputView();
-        StartKeyboardTest.startOnTextField(service, input, new EditorInfo());
-        LatinKeyboardView keys = (LatinKeyboardView) input.findViewById(R.id.keyboardView);
-        // The system gives the keyboard's window its token, then shows it.
-        ReflectionHelpers.callInstanceMethod(service.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
-        service.showWindow(true);
-        idle();
-        assertTrue(keys.isAttachedToWindow() && keys.getWidth() > 0);
-        Keyboard.Key space = null;
-        for (Keyboard.Key key : keys.getKeyboard().getKeys()) {
-            space = key.codes[0] == ' ' ? key : space;
-        }
-        long now = SystemClock.uptimeMillis();
-        keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
-                space.x + space.width / 2f, space.y + space.height / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText field = TypingTest.start(service, new EditorInfo());
+        LatinKeyboardView keys = (LatinKeyboardView) service.getWindow().findViewById(R.id.keyboardView);
+        TypingTest.press(service, ' ', 1000);
+        assertEquals("", field.getText().toString());
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("isLanguage", false));
@@ -255,6 +246,10 @@ public class MainActivityTest {
             }
         });
         assertTrue(drawn.toString(), drawn.contains("Français"));
+        // A long press on the hide key opens the input method picker; a tap on space types one.
+        TypingTest.press(service, Keyboard.KEYCODE_CANCEL, 2000);
+        TypingTest.press(service, ' ', 0);
+        assertEquals(" ", field.getText().toString());
     }
 
     @Test

@@ -46,7 +46,7 @@ import app.keyboard.data.model.items.KeyboardItem;
 public class TypingTest {
 
     /** Starts the keyboard on a new text field, its input view shown in its own window as on a device. */
-    static EditText start(SoftKeyboard service, EditorInfo editorInfo) {
+    public static EditText start(SoftKeyboard service, EditorInfo editorInfo) {
         EditText field = StartKeyboardTest.startOnTextField(service, service.onCreateInputView(), editorInfo);
         // The system gives the input window its token, and the field's window the focus.
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(service, "mWindow"), "setToken",
@@ -66,7 +66,7 @@ public class TypingTest {
     }
 
     /** Presses and, after the given time, releases the key with the given code. */
-    static void press(SoftKeyboard service, int code, long millis) {
+    public static void press(SoftKeyboard service, int code, long millis) {
         for (Keyboard.Key key : service.keyboardView.getKeyboard().getKeys()) {
             if (key.codes[0] == code) {
                 touch(service.keyboardView, MotionEvent.ACTION_DOWN, key.x + key.width / 2, key.y + key.height / 2);
@@ -178,19 +178,6 @@ public class TypingTest {
             service.onKey(code, null);
         }
         assertEquals("I Am OK a", field.getText().toString());
-    }
-
-    @Test
-    public void longPressOnSpaceOpensTheLanguageDialogWithoutTyping() {
-        SoftKeyboard service = Robolectric.buildService(SoftKeyboard.class).create().get();
-        EditText field = start(service, new EditorInfo());
-        press(service, ' ', 2000);
-        assertEquals("", field.getText().toString());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getBooleanExtra("isLanguage", false));
-        // A long press on the hide key opens the input method picker; a tap on space types one.
-        press(service, Keyboard.KEYCODE_CANCEL, 2000);
-        press(service, ' ', 0);
-        assertEquals(" ", field.getText().toString());
     }
 
     @Test
