@@ -123,6 +123,17 @@ public class MainActivityTest {
         idle();
     }
 
+    /** The editor's picks: background colour, key colour, key style and font items, and the opacity bar. */
+    private static Consumer<CreateKeyboardActivity> picks(int colour, int keyColour, int keyStyle, int font, int alpha) {
+        return editor -> {
+            pick(editor, R.id.tabColor, R.id.colorGrid, colour);
+            pick(editor, R.id.tabKeyColor, R.id.keyColorList, keyColour);
+            pick(editor, R.id.tabKeyStyle, R.id.keyStyleList, keyStyle);
+            pick(editor, R.id.tabFont, R.id.fontList, font);
+            ((SeekBar) editor.findViewById(R.id.alphaSeekBar)).setProgress(alpha);
+        };
+    }
+
     private static void answerDelete(MainActivity main, int button) {
         main.findViewById(R.id.deleteImage).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -136,22 +147,10 @@ public class MainActivityTest {
         ActivityController<MainActivity> gallery = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = gallery.get();
         assertEquals(View.GONE, main.keyboardDataLayout.getVisibility());
-        editFrom(gallery, main.noDataImage, editor -> {
-            pick(editor, R.id.tabColor, R.id.colorGrid, 1);
-            pick(editor, R.id.tabKeyColor, R.id.keyColorList, 2);
-            pick(editor, R.id.tabKeyStyle, R.id.keyStyleList, 3);
-            pick(editor, R.id.tabFont, R.id.fontList, 1);
-            ((SeekBar) editor.findViewById(R.id.alphaSeekBar)).setProgress(55);
-        });
+        editFrom(gallery, main.noDataImage, picks(1, 2, 3, 1, 55));
         assertEquals(View.GONE, main.noDataImage.getVisibility());
         // A second keyboard, different in each of these, is saved and in use.
-        editFrom(gallery, main.createKeyboardImage, editor -> {
-            pick(editor, R.id.tabColor, R.id.colorGrid, 2);
-            pick(editor, R.id.tabKeyColor, R.id.keyColorList, 1);
-            pick(editor, R.id.tabKeyStyle, R.id.keyStyleList, 0);
-            pick(editor, R.id.tabFont, R.id.fontList, 0);
-            ((SeekBar) editor.findViewById(R.id.alphaSeekBar)).setProgress(0);
-        });
+        editFrom(gallery, main.createKeyboardImage, picks(2, 1, 0, 0, 0));
 
         // Restart: the theme is loaded as the splash screen loads it; the gallery reads the list back.
         new AppUtils(app);
