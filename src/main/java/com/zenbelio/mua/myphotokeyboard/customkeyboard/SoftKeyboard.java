@@ -341,7 +341,6 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         playKeySound();
         InputConnection ic = getCurrentInputConnection();
         if (primaryCode != Keyboard.KEYCODE_SHIFT) {
-            // Caps lock takes two shift taps in a row.
             lastShiftTime = 0;
         }
         if (primaryCode == 10) {
@@ -417,8 +416,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     }
 
     /**
-     * Letters: shift, and a second tap within 800 ms toggles caps lock. Symbols: switches to the
-     * shifted symbols and back.
+     * Letters: shift, and a second tap right after it (no other key between, within 800 ms)
+     * toggles caps lock. Symbols: switches to the shifted symbols and back.
      */
     private void handleShift() {
         Keyboard keyboard = keyboardView.getKeyboard();
