@@ -26,12 +26,13 @@ class ThemeTwoItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.applyTheme(i, this.activity.selectedTheme);
         } else {
             AppUtils.putIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
-            // This list checks connectivity. If offline on the fourth tap, the theme is not
-            // applied, but the count is already reset.
+            // This list checks connectivity. If offline on the fourth tap, the theme is applied
+            // without the interstitial.
             if (AppUtils.isInternetAvailable(this.activity)) {
                 AppUtils.showInterstitialAndApply(this.activity, i, this.activity.selectedTheme);
             } else {
                 AppUtils.showToast(this.activity, "Internet connection is not available.");
+                this.activity.applyTheme(i, this.activity.selectedTheme);
             }
         }
     }

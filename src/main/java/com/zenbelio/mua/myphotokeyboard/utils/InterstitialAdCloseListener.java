@@ -25,6 +25,8 @@ final class InterstitialAdCloseListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
+        // No ad to show: the interrupted action goes on as if it had closed.
+        onAdClosed();
     }
 
     @Override

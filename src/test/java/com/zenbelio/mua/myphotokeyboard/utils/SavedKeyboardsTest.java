@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.view.View;
@@ -88,5 +89,26 @@ public class SavedKeyboardsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.theme_text2, AppUtils.getIntPref(app, "keyboardBgImage", 0));
         assertNull(AppUtils.interstitialAd);
+    }
+
+    @Test
+    public void offlineFourthTapStillAppliesItsItem() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        CreateKeyboardActivity editor = startEditor(null);
+        pick(editor, R.id.tabKeyStyle, R.id.keyStyleList, 1);
+        pick(editor, R.id.tabFont, R.id.fontList, 2);
+        pick(editor, R.id.tabKeyStyle, R.id.keyStyleList, 2);
+        // List 1 goes through the interstitial, which fails to load offline.
+        pick(editor, R.id.tabWallpaper, R.id.wallpaperList, 2);
+        assertEquals(R.drawable.theme_color3, AppUtils.keyboardBgImage);
+        assertNull(AppUtils.interstitialAd);
+
+        pick(editor, R.id.tabKeyStyle, R.id.keyStyleList, 1);
+        pick(editor, R.id.tabFont, R.id.fontList, 2);
+        pick(editor, R.id.tabKeyStyle, R.id.keyStyleList, 2);
+        // List 2 does not try the interstitial offline.
+        pick(editor, R.id.tabTextWallpaper, R.id.textWallpaperGrid, 1);
+        assertEquals(R.drawable.theme_text2, AppUtils.keyboardBgImage);
+        assertEquals(0, AppUtils.getIntPref(app, AppUtils.CLICK_COUNT_KEY, -1));
     }
 }
