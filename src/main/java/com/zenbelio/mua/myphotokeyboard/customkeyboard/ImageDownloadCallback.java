@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.koushikdutta.async.future.FutureCallback;
+import com.zenbelio.mua.myphotokeyboard.utils.AppUtils;
 
 import java.io.File;
 
@@ -29,17 +30,18 @@ class ImageDownloadCallback implements FutureCallback<File> {
     public void onCompleted(Exception e, File file1) {
         // file1 is null when the download failed; e holds the cause then.
         Log.e("---------", "----result----" + file1);
+        // The progress bar is hidden whether or not a file arrives.
+        keyboard.downloadProgressBar.setVisibility(View.INVISIBLE);
         if (file1 != null) {
             // The content URI is built from the file given to the constructor, not from file1.
             Uri contentUri = SoftKeyboard.getFileUri(context, file);
             Log.e("--------", "------contentUri-----" + contentUri);
-            // The progress bar is hidden only when a file arrives.
-            keyboard.downloadProgressBar.setVisibility(View.INVISIBLE);
             if (contentUri != null) {
                 keyboard.sendImage(contentUri, name);
             }
         } else {
             e.printStackTrace();
+            AppUtils.showToast(context, "The photo could not be downloaded.");
         }
     }
 }

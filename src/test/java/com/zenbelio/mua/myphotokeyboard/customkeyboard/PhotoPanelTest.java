@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import photoserver.PhotoServer;
 
@@ -118,6 +119,8 @@ public class PhotoPanelTest {
         photos().findViewHolderForAdapterPosition(0).itemView.performClick();
         // ImageDownloadCallback logs each result; a failed one is null.
         Screens.idleUntil(() -> !ShadowLog.getLogsForTag("---------").isEmpty());
+        assertEquals(View.INVISIBLE, input.findViewById(R.id.downloadProgressBar).getVisibility());
+        assertEquals("The photo could not be downloaded.", ShadowToast.getTextOfLatestToast());
         input.findViewById(R.id.keyboardTabIcon).performClick();
         keyboard.onKey('a', new int[]{'a'});
         assertEquals("a", field.getText().toString());
