@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.util.DisplayMetrics;
 
 import java.io.FileOutputStream;
 
 /**
- * Decodes CreateKeyboardActivity.photoFile and writes it back as a quality-100 JPEG. Then it opens
- * CropActivity with request code 7.
+ * Decodes CreateKeyboardActivity.photoFile, scaled down by halves toward the screen's size, and
+ * writes it back as a quality-100 JPEG. Then it opens CropActivity with request code 7.
  */
 class PhotoResizeTask extends AsyncTask<Void, Void, Void> {
     final CreateKeyboardActivity activity;
@@ -26,14 +27,26 @@ class PhotoResizeTask extends AsyncTask<Void, Void, Void> {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(CreateKeyboardActivity.photoFile.getAbsolutePath(), options);
-            // Decodes at full size because no sample size is set.
+            // The second pass halves the size while the long side stays at least the screen's
+            // long side, so a high-resolution photo fits in memory.
+            DisplayMetrics metrics = this.activity.getResources().getDisplayMetrics();
+            int screenSide = Math.max(metrics.widthPixels, metrics.heightPixels);
+            options.inSampleSize = 1;
+            while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= screenSide) {
+                options.inSampleSize *= 2;
+            }
             options.inJustDecodeBounds = false;
             Bitmap decodeFile = BitmapFactory.decodeFile(CreateKeyboardActivity.photoFile.getAbsolutePath(), options);
-            // The file is truncated here, after decoding has finished.
-            FileOutputStream fileOutputStream = new FileOutputStream(CreateKeyboardActivity.photoFile);
-            decodeFile.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            // The file is truncated here, after decoding has finished, and only when a bitmap came out.
+            if (decodeFile != null) {
+                FileOutputStream fileOutputStream = new FileOutputStream(CreateKeyboardActivity.photoFile);
+                try {
+                    decodeFile.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
+            }
         } catch (Exception e) {
             // Failures are logged, and the crop screen opens regardless.
             e.printStackTrace();
