@@ -36,7 +36,7 @@ public class ForegroundAppChecker extends TimerTask {
             List<ActivityManager.RunningTaskInfo> runningTasks = this.activityManager.getRunningTasks(1);
             if (!runningTasks.isEmpty()) {
                 // the result of this comparison is not used
-                runningTasks.get(1).topActivity.getPackageName().equals(this.context.getPackageName());
+                runningTasks.get(0).topActivity.getPackageName().equals(this.context.getPackageName());
             }
             // From API 21 on, the first running process name is used instead of the top task.
             if (Build.VERSION.SDK_INT > 20) {
@@ -49,7 +49,7 @@ public class ForegroundAppChecker extends TimerTask {
             // Any failure above falls back to the top task. If that also fails, the settings
             // package is assumed, so the check still runs.
             try {
-                str = this.activityManager.getRunningTasks(0).get(0).topActivity.getPackageName();
+                str = this.activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             } catch (Exception ignored) {
                 str = "com.android.settings";
             }

@@ -112,7 +112,10 @@ public class SetKeyboardActivity extends AppCompatActivity implements View.OnCli
             this.enableKeyboardText.startAnimation(loadAnimation);
         } else if (this.keyboardSelected) {
             this.switchKeyboardText.clearAnimation();
-            startActivity(new Intent(this, MainActivity.class).setFlags(268468224));
+            // Opened when focus comes back, not again when the opened screen takes it away.
+            if (z) {
+                startActivity(new Intent(this, MainActivity.class).setFlags(268468224));
+            }
             this.switchKeyboardText.setEnabled(!this.keyboardSelected);
             // The superclass is called only on this branch.
             super.onWindowFocusChanged(z);
