@@ -181,12 +181,13 @@ public class CreateKeyboardActivityTest {
         File picked = new File(app.getCacheDir(), "photos/picked.jpg");
         picked.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+            Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(SoftKeyboard.getFileUri(app, picked)));
         Screens.idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
         assertEquals(CropActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(300, BitmapFactory.decodeFile(CreateKeyboardActivity.photoFile.getPath()).getWidth());
+        // A high-resolution photo is decoded by halves while its long side stays at least the screen's 1280.
+        assertEquals(2000, BitmapFactory.decodeFile(CreateKeyboardActivity.photoFile.getPath()).getWidth());
 
         picked.delete();
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(SoftKeyboard.getFileUri(app, picked)));
