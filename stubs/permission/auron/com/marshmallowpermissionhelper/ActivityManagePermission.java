@@ -1,7 +1,7 @@
 /*
- * Stand-in for the permission helper library's base activity. a(permissions, callback) really asks
- * the system for the permissions that are not yet granted and reports the user's answer to the
- * callback; it may be called from any thread.
+ * Stand-in for the permission helper library's base activity. askPermissions(permissions, callback)
+ * really asks the system for the permissions that are not yet granted and reports the user's
+ * answer to the callback; it may be called from any thread.
  */
 package permission.auron.com.marshmallowpermissionhelper;
 
@@ -16,9 +16,9 @@ import java.util.List;
 
 public class ActivityManagePermission extends AppCompatActivity {
     private static final int PERMISSION_REQUEST_CODE = 100;
-    private a_2 permissionResult;
+    private PermissionResult permissionResult;
 
-    public void a(final String[] permissions, final a_2 callback) {
+    public void askPermissions(final String[] permissions, final PermissionResult callback) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -31,7 +31,7 @@ public class ActivityManagePermission extends AppCompatActivity {
                     }
                 }
                 if (missing.isEmpty()) {
-                    callback.b();
+                    callback.permissionGranted();
                 } else {
                     ActivityCompat.requestPermissions(ActivityManagePermission.this,
                             missing.toArray(new String[0]), PERMISSION_REQUEST_CODE);
@@ -57,11 +57,11 @@ public class ActivityManagePermission extends AppCompatActivity {
             }
         }
         if (!denied) {
-            permissionResult.b();
+            permissionResult.permissionGranted();
         } else if (deniedForGood) {
-            permissionResult.c();
+            permissionResult.permissionForeverDenied();
         } else {
-            permissionResult.a();
+            permissionResult.permissionDenied();
         }
     }
 }

@@ -4,7 +4,7 @@ package com.zenbelio.mua.myphotokeyboard.activity;
  * Permission callback whose three results all do nothing, so granting or denying changes nothing
  * here.
  */
-class EmptyPermissionCallback implements permission.auron.com.marshmallowpermissionhelper.a_2 {
+class EmptyPermissionCallback implements permission.auron.com.marshmallowpermissionhelper.PermissionResult {
     final MainActivity activity;
 
     EmptyPermissionCallback(MainActivity mainActivity) {
@@ -12,14 +12,14 @@ class EmptyPermissionCallback implements permission.auron.com.marshmallowpermiss
     }
 
     @Override
-    public void a() {
+    public void permissionDenied() {
     }
 
     @Override
-    public void b() {
+    public void permissionGranted() {
     }
 
     @Override
-    public void c() {
+    public void permissionForeverDenied() {
     }
 }

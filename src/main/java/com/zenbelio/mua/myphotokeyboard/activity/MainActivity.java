@@ -83,7 +83,7 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
         this.pageChangeListener = new MainPageChangeListener(this);
         this.viewPager.addOnPageChangeListener(this.pageChangeListener);
 
-        a(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, new EmptyPermissionCallback(this));
+        askPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, new EmptyPermissionCallback(this));
 
         // The banner shows until remove-ad is bought.
         if (AppUtils.getBoolean(this, AppUtils.PREF_REMOVE_AD, true)) {

@@ -14,7 +14,7 @@ public class SplashActivity extends ActivityManagePermission {
 
     final void requestPermissionsAndProceed() {
         // Asks for camera and storage access. The callback decides which screen comes next.
-        a(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, new SplashPermissionCallback(this));
+        askPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, new SplashPermissionCallback(this));
     }
 
     @Override

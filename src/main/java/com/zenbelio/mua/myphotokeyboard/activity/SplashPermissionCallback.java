@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import com.zenbelio.mua.myphotokeyboard.utils.AppUtils;
 
-import permission.auron.com.marshmallowpermissionhelper.a_2;
+import permission.auron.com.marshmallowpermissionhelper.PermissionResult;
 
-class SplashPermissionCallback implements a_2 {
+class SplashPermissionCallback implements PermissionResult {
     final SplashActivity activity;
 
     SplashPermissionCallback(SplashActivity splashActivity) {
@@ -15,11 +15,11 @@ class SplashPermissionCallback implements a_2 {
     }
 
     @Override
-    public void a() {
+    public void permissionDenied() {
     }
 
     @Override
-    public void b() {
+    public void permissionGranted() {
         Activity splashActivity;
         // MainActivity opens only when the keyboard is both enabled and selected. Otherwise the
         // setup screen opens.
@@ -35,6 +35,6 @@ class SplashPermissionCallback implements a_2 {
     }
 
     @Override
-    public void c() {
+    public void permissionForeverDenied() {
     }
 }
