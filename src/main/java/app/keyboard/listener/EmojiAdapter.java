@@ -35,7 +35,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        ((TextView) holder.itemView).setText(emojicons.get(position).a());
+        ((TextView) holder.itemView).setText(emojicons.get(position).getEmoji());
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Replacement for the emoji library's Emojicon (the library can't be had): one emoji, whose text
- * a() returns.
+ * getEmoji() returns.
  */
 package com.github.valtavan.emojilib.emoji;
 
@@ -12,7 +12,7 @@ public class Emojicon {
     }
 
     /** The emoji's text, ready to commit into a text field. */
-    public String a() {
+    public String getEmoji() {
         return emoji;
     }
 }

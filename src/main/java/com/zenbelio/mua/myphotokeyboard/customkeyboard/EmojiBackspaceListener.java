@@ -3,7 +3,7 @@ package com.zenbelio.mua.myphotokeyboard.customkeyboard;
 import android.view.KeyEvent;
 import android.view.View;
 
-class EmojiBackspaceListener implements com.github.valtavan.emojilib.h.b_2 {
+class EmojiBackspaceListener implements com.github.valtavan.emojilib.EmojiconsPopup.OnEmojiconBackspaceClickedListener {
 
     final ShowEmojiPanelListener panelListener;
 
@@ -15,7 +15,7 @@ class EmojiBackspaceListener implements com.github.valtavan.emojilib.h.b_2 {
      * Deletion is sent as KEYCODE_DEL through keyDownUp, not done by editing text here.
      */
     @Override
-    public void a(View v) {
+    public void onEmojiconBackspaceClicked(View v) {
         panelListener.keyboard.keyDownUp(KeyEvent.KEYCODE_DEL);
     }
 }

@@ -17,6 +17,6 @@ class EmojiGridTapListener implements RecyclerTapListener.OnItemTapListener {
     @Override
     public void onItemTap(View v, int position) {
         // currentCategories is the list the grid's adapter shows.
-        keyboard.emojiSelectListener.a(keyboard.currentCategories.get(position));
+        keyboard.emojiSelectListener.onEmojiconClicked(keyboard.currentCategories.get(position));
     }
 }

@@ -2,7 +2,7 @@ package com.zenbelio.mua.myphotokeyboard.customkeyboard;
 
 import com.github.valtavan.emojilib.emoji.Emojicon;
 
-class EmojiSelectListener implements com.github.valtavan.emojilib.d_2.a_2 {
+class EmojiSelectListener implements com.github.valtavan.emojilib.EmojiconGridView.OnEmojiconClickedListener {
 
     final ShowEmojiPanelListener panelListener;
 
@@ -15,19 +15,19 @@ class EmojiSelectListener implements com.github.valtavan.emojilib.d_2.a_2 {
      * to the composing span, and otherwise it is committed.
      */
     @Override
-    public void a(Emojicon emojicon) {
+    public void onEmojiconClicked(Emojicon emojicon) {
 
         if (emojicon == null) {
             return;
         }
 
         if (panelListener.keyboard.predictionOn) {
-            panelListener.keyboard.composing.append(emojicon.a());
+            panelListener.keyboard.composing.append(emojicon.getEmoji());
             panelListener.keyboard.getCurrentInputConnection().setComposingText(panelListener.keyboard.composing, 1);
             panelListener.keyboard.onUpdateSelection(panelListener.keyboard.getCurrentInputEditorInfo());
             panelListener.keyboard.updateCandidates();
         } else {
-            panelListener.keyboard.getCurrentInputConnection().commitText(emojicon.a(), 1);
+            panelListener.keyboard.getCurrentInputConnection().commitText(emojicon.getEmoji(), 1);
         }
     }
 }

@@ -23,8 +23,8 @@ class ShowEmojiPanelListener implements View.OnClickListener {
 
         // The height is frameKeyboard's current height, read at click time. Before layout that
         // height is 0.
-        keyboard.emojiPopup.a(LinearLayout.LayoutParams.MATCH_PARENT, keyboard.frameKeyboard.getHeight());
-        keyboard.emojiPopup.a();
+        keyboard.emojiPopup.setSize(LinearLayout.LayoutParams.MATCH_PARENT, keyboard.frameKeyboard.getHeight());
+        keyboard.emojiPopup.showAtBottom();
 
         // The emoji panel is shown and the other five hidden. Unlike the other tab listeners, this
         // one does not dismiss the popup.
@@ -43,8 +43,8 @@ class ShowEmojiPanelListener implements View.OnClickListener {
 
         // Both listeners are replaced with new instances on every click, each wrapping this
         // listener.
-        keyboard.emojiPopup.a(new EmojiSelectListener(this));
+        keyboard.emojiPopup.setOnEmojiconClickedListener(new EmojiSelectListener(this));
 
-        keyboard.emojiPopup.a(new EmojiBackspaceListener(this));
+        keyboard.emojiPopup.setOnEmojiconBackspaceClickedListener(new EmojiBackspaceListener(this));
     }
 }

@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.valtavan.emojilib.EmojiconsPopup;
 import com.github.valtavan.emojilib.emoji.Emojicon;
-import com.github.valtavan.emojilib.h;
 import com.koushikdutta.ion.Ion;
 import com.zenbelio.mua.myphotokeyboard.utils.AppUtils;
 import com.zenbelio.mua.myphotokeyboard.utils.KeyboardFlags;
@@ -108,7 +108,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     TextView clipboardText;
 
     // Emoji.
-    h emojiPopup;
+    EmojiconsPopup emojiPopup;
     EmojiSelectListener emojiSelectListener;
     List<Emojicon> currentCategories;
     List<Emojicon> smileItems;
@@ -195,7 +195,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         onPrimaryClipChanged();
 
         // Emoji: the popup, and the grid with its three sets.
-        emojiPopup = new h(root, this);
+        emojiPopup = new EmojiconsPopup(root, this);
         emojiSelectListener = new EmojiSelectListener(emojiPanelListener);
         smileItems = emojiRange(0x1F600, 0x1F637);
         animalItems = emojiRange(0x1F400, 0x1F43C);

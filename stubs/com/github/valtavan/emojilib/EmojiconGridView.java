@@ -1,6 +1,6 @@
 /*
  * Replacement for the emoji library's emoji grid (the library can't be had): a grid of emoji that
- * calls back its a_2 listener with the tapped one.
+ * calls back its OnEmojiconClickedListener with the tapped one.
  */
 package com.github.valtavan.emojilib;
 
@@ -15,36 +15,36 @@ import com.github.valtavan.emojilib.emoji.Emojicon;
 import java.util.ArrayList;
 import java.util.List;
 
-public class d_2 extends GridView implements AdapterView.OnItemClickListener {
+public class EmojiconGridView extends GridView implements AdapterView.OnItemClickListener {
 
     /** Told which emoji was tapped. */
-    public interface a_2 {
-        void a(Emojicon emojicon);
+    public interface OnEmojiconClickedListener {
+        void onEmojiconClicked(Emojicon emojicon);
     }
 
     private final List<Emojicon> emojicons;
-    private a_2 listener;
+    private OnEmojiconClickedListener listener;
 
-    public d_2(Context context, List<Emojicon> emojicons) {
+    public EmojiconGridView(Context context, List<Emojicon> emojicons) {
         super(context);
         this.emojicons = emojicons;
         List<String> texts = new ArrayList<>();
         for (Emojicon emojicon : emojicons) {
-            texts.add(emojicon.a());
+            texts.add(emojicon.getEmoji());
         }
         setNumColumns(8);
         setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, texts));
         setOnItemClickListener(this);
     }
 
-    void a(a_2 emojiListener) {
+    void setOnEmojiconClickedListener(OnEmojiconClickedListener emojiListener) {
         this.listener = emojiListener;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (listener != null) {
-            listener.a(emojicons.get(position));
+            listener.onEmojiconClicked(emojicons.get(position));
         }
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Replacement for the emoji library's popup (the library can't be had): a window at the bottom of
  * the given root view holding a backspace key and a grid of the emoji U+1F600 to U+1F64F. A tap
- * on an emoji or on backspace is handed to the listeners set with a(d_2.a_2) and a(b_2). Showing
- * it again while it shows closes it.
+ * on an emoji or on backspace is handed to the listeners set with setOnEmojiconClickedListener and
+ * setOnEmojiconBackspaceClickedListener. Showing it again while it shows closes it.
  */
 package com.github.valtavan.emojilib;
 
@@ -21,25 +21,25 @@ import com.github.valtavan.emojilib.emoji.Emojicon;
 import java.util.ArrayList;
 import java.util.List;
 
-public class h extends PopupWindow implements View.OnClickListener {
+public class EmojiconsPopup extends PopupWindow implements View.OnClickListener {
 
     /** Told when the popup's backspace key is tapped. */
-    public interface b_2 {
-        void a(View v);
+    public interface OnEmojiconBackspaceClickedListener {
+        void onEmojiconBackspaceClicked(View v);
     }
 
     private final View rootView;
-    private final d_2 grid;
-    private b_2 backspaceListener;
+    private final EmojiconGridView grid;
+    private OnEmojiconBackspaceClickedListener backspaceListener;
 
-    public h(View rootView, Context context) {
+    public EmojiconsPopup(View rootView, Context context) {
         super(context);
         this.rootView = rootView;
         List<Emojicon> emojicons = new ArrayList<>();
         for (int codePoint = 0x1F600; codePoint <= 0x1F64F; codePoint++) {
             emojicons.add(new Emojicon(new String(Character.toChars(codePoint))));
         }
-        grid = new d_2(context, emojicons);
+        grid = new EmojiconGridView(context, emojicons);
         TextView backspace = new TextView(context);
         backspace.setText("\u232B");
         backspace.setTextSize(24);
@@ -55,7 +55,7 @@ public class h extends PopupWindow implements View.OnClickListener {
     }
 
     /** Sets the popup's size. */
-    public void a(int width, int height) {
+    public void setSize(int width, int height) {
         setWidth(width);
         setHeight(height);
     }
@@ -64,7 +64,7 @@ public class h extends PopupWindow implements View.OnClickListener {
      * Shows the popup at the bottom of the root view's window; when it shows already, closes it,
      * so that a second tap on the emoji tab uncovers the keyboard's own emoji panel beneath.
      */
-    public void a() {
+    public void showAtBottom() {
         if (isShowing()) {
             dismiss();
             return;
@@ -72,18 +72,18 @@ public class h extends PopupWindow implements View.OnClickListener {
         showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }
 
-    public void a(d_2.a_2 emojiListener) {
-        grid.a(emojiListener);
+    public void setOnEmojiconClickedListener(EmojiconGridView.OnEmojiconClickedListener emojiListener) {
+        grid.setOnEmojiconClickedListener(emojiListener);
     }
 
-    public void a(b_2 listener) {
+    public void setOnEmojiconBackspaceClickedListener(OnEmojiconBackspaceClickedListener listener) {
         this.backspaceListener = listener;
     }
 
     @Override
     public void onClick(View v) {
         if (backspaceListener != null) {
-            backspaceListener.a(v);
+            backspaceListener.onEmojiconBackspaceClicked(v);
         }
     }
 }
