@@ -17,6 +17,9 @@ import com.zenbelio.mua.myphotokeyboard.services.MyService;
 import com.umeng.commonsdk.UMConfigure;
 
 import cootek.bbase.daemon.core.BBaseJobService;
+import cootek.bbase.daemon.mars.DaemonClient;
+import cootek.bbase.daemon.mars.DaemonConfigurations;
+import cootek.bbase.daemon.mars.DaemonConfigurations.DaemonConfiguration;
 import io.fabric.sdk.android.Fabric;
 
 public class MyPhotoKeyboardApplication extends Application {
@@ -32,9 +35,9 @@ public class MyPhotoKeyboardApplication extends Application {
         appContext = this;
 
         //Start the daemon with the process configuration.
-        cootek.bbase.daemon.mars.b_2 daemonConfig = buildDaemonConfig();
+        DaemonConfigurations daemonConfig = buildDaemonConfig();
         // The daemon starts with the base context during attachBaseContext, before onCreate runs.
-        new cootek.bbase.daemon.mars.a_2(daemonConfig).a(base);
+        new DaemonClient(daemonConfig).onAttachBaseContext(base);
     }
 
 
@@ -60,23 +63,23 @@ public class MyPhotoKeyboardApplication extends Application {
     }
 
     //Daemon process configuration.
-    public cootek.bbase.daemon.mars.b_2 buildDaemonConfig() {
+    public DaemonConfigurations buildDaemonConfig() {
         //First daemon process.
-        cootek.bbase.daemon.mars.b_2.a_2 mainDaemon = new cootek.bbase.daemon.mars.b_2.a_2("com.zenbelio.mua.photokeyboard:mexradio1",
+        DaemonConfiguration mainDaemon = new DaemonConfiguration("com.zenbelio.mua.photokeyboard:mexradio1",
                 MyService.class.getCanonicalName(), Receiver1.class.getCanonicalName());
         //Second daemon process.
-        cootek.bbase.daemon.mars.b_2.a_2 subDaemon = new cootek.bbase.daemon.mars.b_2.a_2("com.zenbelio.mua.photokeyboard:mexradio2",
+        DaemonConfiguration subDaemon = new DaemonConfiguration("com.zenbelio.mua.photokeyboard:mexradio2",
                 Service2.class.getCanonicalName(), Receiver2.class.getCanonicalName());
 
         //Add JobService For N and Greater Versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            cootek.bbase.daemon.mars.b_2.a_2 jobServiceConfig = new cootek.bbase.daemon.mars.b_2.a_2("com.zenbelio.mua.photokeyboard:mexradio1",
+            DaemonConfiguration jobServiceConfig = new DaemonConfiguration("com.zenbelio.mua.photokeyboard:mexradio1",
                     BBaseJobService.class.getCanonicalName());
             // On N and later the config also carries a job-service entry in the first process.
             // Older versions get only the two process entries.
-            return new cootek.bbase.daemon.mars.b_2(mainDaemon, subDaemon, jobServiceConfig, null);
+            return new DaemonConfigurations(mainDaemon, subDaemon, jobServiceConfig, null);
         }
-        return new cootek.bbase.daemon.mars.b_2(mainDaemon, subDaemon, null);
+        return new DaemonConfigurations(mainDaemon, subDaemon, null);
     }
 
 }

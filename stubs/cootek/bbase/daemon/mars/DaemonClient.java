@@ -6,13 +6,13 @@ package cootek.bbase.daemon.mars;
 
 import android.content.Context;
 
-public class a_2 {
-    final b_2 configuration;
+public class DaemonClient {
+    final DaemonConfigurations configuration;
 
-    public a_2(b_2 configuration) {
+    public DaemonClient(DaemonConfigurations configuration) {
         this.configuration = configuration;
     }
 
-    public void a(Context base) {
+    public void onAttachBaseContext(Context base) {
     }
 }
