@@ -70,7 +70,7 @@ class CameraPhotoTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPreExecute() {
         // The dialog is shown before the work starts and dismissed in onPostExecute.
-        this.progressDialog = new ProgressDialog(this.activity, 5);
+        this.progressDialog = new ProgressDialog(this.activity, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         this.progressDialog.setMessage("Please Wait");
         this.progressDialog.show();
         super.onPreExecute();

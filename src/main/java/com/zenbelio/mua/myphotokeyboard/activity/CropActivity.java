@@ -77,7 +77,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         if (MainActivity.cacheFile == null) {
             if (CreateKeyboardActivity.photoFile != null) {
                 MainActivity.cacheFile = CreateKeyboardActivity.photoFile;
-            } else if ("mounted".equals(Environment.getExternalStorageState())) {
+            } else if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 MainActivity.cacheFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpeg");
             } else {
                 MainActivity.cacheFile = new File(getFilesDir(), "temp_photo.jpeg");

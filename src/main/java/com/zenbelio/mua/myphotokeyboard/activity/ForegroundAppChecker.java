@@ -39,7 +39,7 @@ public class ForegroundAppChecker extends TimerTask {
                 runningTasks.get(0).topActivity.getPackageName().equals(this.context.getPackageName());
             }
             // From API 21 on, the first running process name is used instead of the top task.
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = this.activityManager.getRunningAppProcesses();
                 str = runningAppProcesses.get(0).processName;
             } else {

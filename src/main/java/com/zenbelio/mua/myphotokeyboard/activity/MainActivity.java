@@ -1,5 +1,6 @@
 package com.zenbelio.mua.myphotokeyboard.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
         this.pageChangeListener = new MainPageChangeListener(this);
         this.viewPager.addOnPageChangeListener(this.pageChangeListener);
 
-        askPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, new EmptyPermissionCallback(this));
+        askPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new EmptyPermissionCallback(this));
 
         // The banner shows until remove-ad is bought.
         if (AppUtils.getBoolean(this, AppUtils.PREF_REMOVE_AD, true)) {

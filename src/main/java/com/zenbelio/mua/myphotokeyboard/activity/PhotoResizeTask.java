@@ -63,7 +63,7 @@ class PhotoResizeTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPreExecute() {
         // Created before the work starts. onPostExecute dismisses it.
-        this.progressDialog = new ProgressDialog(this.activity, 5);
+        this.progressDialog = new ProgressDialog(this.activity, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         this.progressDialog.setMessage("Please Wait");
         this.progressDialog.show();
         super.onPreExecute();

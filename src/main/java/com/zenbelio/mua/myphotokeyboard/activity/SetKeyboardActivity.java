@@ -4,8 +4,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -73,16 +75,16 @@ public class SetKeyboardActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // setStatusBarColor exists from API 21. Older versions keep the default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.dark_gray));
         }
         setContentView(R.layout.activity_set_keyboard);
         setupViews();
         // From API 26 on, MyService is started as soon as this screen is created.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startService(new Intent(this, MyService.class));
         }
     }
@@ -114,7 +116,7 @@ public class SetKeyboardActivity extends AppCompatActivity implements View.OnCli
             this.switchKeyboardText.clearAnimation();
             // Opened when focus comes back, not again when the opened screen takes it away.
             if (z) {
-                startActivity(new Intent(this, MainActivity.class).setFlags(268468224));
+                startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
             this.switchKeyboardText.setEnabled(!this.keyboardSelected);
             // The superclass is called only on this branch.
@@ -135,14 +137,14 @@ public class SetKeyboardActivity extends AppCompatActivity implements View.OnCli
         try {
             // Uses request code 2000. If no settings screen exists, a stack trace is logged and
             // the user sees nothing.
-            startActivityForResult(new Intent("android.settings.INPUT_METHOD_SETTINGS"), 2000);
+            startActivityForResult(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), 2000);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }
 
     public void showInputMethodPicker() {
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Without the service the picker cannot open, so only a generic toast is shown.
         if (inputMethodManager != null) {
             inputMethodManager.showInputMethodPicker();

@@ -1,5 +1,6 @@
 package com.zenbelio.mua.myphotokeyboard.activity;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.os.StrictMode;
 
@@ -14,7 +15,7 @@ public class SplashActivity extends ActivityManagePermission {
 
     final void requestPermissionsAndProceed() {
         // Asks for camera and storage access. The callback decides which screen comes next.
-        askPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, new SplashPermissionCallback(this));
+        askPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new SplashPermissionCallback(this));
     }
 
     @Override

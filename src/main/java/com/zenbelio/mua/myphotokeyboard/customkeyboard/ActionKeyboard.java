@@ -69,10 +69,10 @@ public class ActionKeyboard extends Keyboard {
             enterKey = key;
         } else if (codes[0] == 32) {
             spaceKey = key;
-        } else if (codes[0] == -2) {
+        } else if (codes[0] == KEYCODE_MODE_CHANGE) {
             modeKey = key;
             modeKeyAlt = new OffsetHitKey(res, parent, x, y, parser);
-        } else if (codes[0] == -101) {
+        } else if (codes[0] == SoftKeyboard.KEYCODE_EMOJI) {
             emojiKey = new OffsetHitKey(res, parent, x, y, parser);
         }
         return key;
@@ -94,7 +94,7 @@ public class ActionKeyboard extends Keyboard {
         @Override
         public boolean isInside(int x, int y) {
             return super.isInside(
-                    x, this.codes[0] == -3 ? y - 10 : y);
+                    x, this.codes[0] == KEYCODE_CANCEL ? y - 10 : y);
         }
     }
 }

@@ -166,13 +166,13 @@ public class LatinKeyboardView extends KeyboardView {
                     paint.setTextSize(15 * getResources().getDisplayMetrics().density);
                     paint.setTypeface(Typeface.DEFAULT);
                     paint.setTextAlign(Paint.Align.CENTER);
-                    paint.setColor(Color.parseColor("#FFFFFF"));
+                    paint.setColor(Color.WHITE);
                     // The baseline sits at height / 1.8 plus text_top_margin truncated to int. A
                     // 90 px key at y 0 with a margin of 4 gives 54.
                     canvas.drawText(spaceLabel, (float) (key.x + (key.width / 2)), (float) (key.y + (key.height / 1.8) + (int) getResources().getDimension(R.dimen.text_top_margin)), paint);
 
                     break;
-                case -1: // Shift
+                case Keyboard.KEYCODE_SHIFT:
                     // Caps lock takes precedence over the keyboard's shift state. Only the
                     // caps-lock icon uses the 40 px horizontal inset.
                     if (SoftKeyboard.capsLock) {
@@ -194,7 +194,7 @@ public class LatinKeyboardView extends KeyboardView {
                         shiftOffIcon.draw(canvas);
                     }
                     break;
-                case -5: // Backspace
+                case Keyboard.KEYCODE_DELETE:
                     backspaceIcon.setColorFilter(Color.parseColor(AppUtils.getString(context, "fontColor", "#FFFFFF")), PorterDuff.Mode.SRC_ATOP);
 
                     backspaceIcon.setBounds(key.x + 30, key.y + 30, key.x + key.width - 30, key.y + key.height - 30);
@@ -293,8 +293,8 @@ public class LatinKeyboardView extends KeyboardView {
             return true;
         } else if (key.label != null) {
             switch (key.codes[0]) {
-                case -3:
-                    getOnKeyboardActionListener().onKey(-100, null);
+                case Keyboard.KEYCODE_CANCEL:
+                    getOnKeyboardActionListener().onKey(SoftKeyboard.KEYCODE_OPTIONS, null);
                     return true;
 
                 default:

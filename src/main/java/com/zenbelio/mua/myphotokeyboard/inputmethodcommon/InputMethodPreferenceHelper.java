@@ -103,7 +103,7 @@ class InputMethodPreferenceHelper implements PreferenceHost {
     public boolean setUp(Context context, PreferenceScreen prefScreen) {
         this.context = context;
         this.inputMethodManager = (InputMethodManager) context.getSystemService(
-                context.INPUT_METHOD_SERVICE);
+                Context.INPUT_METHOD_SERVICE);
         this.inputMethodInfo = findOwnInputMethod(context, inputMethodManager);
 
         // The entry only appears when there is more than one subtype to choose from. False means

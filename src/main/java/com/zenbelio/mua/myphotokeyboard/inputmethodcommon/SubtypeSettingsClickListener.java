@@ -27,7 +27,7 @@ class SubtypeSettingsClickListener implements Preference.OnPreferenceClickListen
     public boolean onPreferenceClick(Preference preference) {
 
         CharSequence title = this.owner.getTitleText(context);
-        Intent intent = new Intent("android.settings.INPUT_METHOD_SUBTYPE_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SUBTYPE_SETTINGS);
         intent.putExtra(Settings.EXTRA_INPUT_METHOD_ID, owner.inputMethodInfo.getId());
         // A null or empty title is left out of the intent.
         if (!TextUtils.isEmpty(title)) {
