@@ -24,7 +24,7 @@ class AdVisibilityListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         this.layout.setVisibility(View.GONE);
     }
 

@@ -12,10 +12,10 @@ class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The value is inverted: progress 0 gives alpha 255, and progress 55 gives 200. It is
         // stored as a string, and the preview redraws on every change.
-        AppUtils.alphaValue = String.valueOf(255 - i);
+        AppUtils.alphaValue = String.valueOf(255 - progress);
         this.activity.refreshPreview(false);
     }
 

@@ -24,7 +24,7 @@ class CameraPhotoTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... voidArr) {
+    protected Void doInBackground(Void... params) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first pass reads only the dimensions into options and allocates no pixels.
@@ -39,13 +39,13 @@ class CameraPhotoTask extends AsyncTask<Void, Void, Void> {
                 options.inSampleSize *= 2;
             }
             options.inJustDecodeBounds = false;
-            Bitmap decodeFile = BitmapFactory.decodeFile(CreateKeyboardActivity.photoFile.getAbsolutePath(), options);
+            Bitmap bitmap = BitmapFactory.decodeFile(CreateKeyboardActivity.photoFile.getAbsolutePath(), options);
             // Opening the stream truncates the file, so decoding must be finished before this
             // line, and the file is left alone when it gave no bitmap.
-            if (decodeFile != null) {
+            if (bitmap != null) {
                 FileOutputStream fileOutputStream = new FileOutputStream(CreateKeyboardActivity.photoFile);
                 try {
-                    decodeFile.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                 } finally {
                     fileOutputStream.close();
@@ -62,7 +62,7 @@ class CameraPhotoTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void voidR) {
+    protected void onPostExecute(Void result) {
         this.progressDialog.dismiss();
         this.activity.startActivityForResult(new Intent(this.activity, CropActivity.class), 7);
     }

@@ -20,7 +20,7 @@ class DeleteCurrentPageListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The applied check must come before the removal. Removing shifts the list, so the current
         // index would then name a different keyboard.
         if (this.activity.keyboardList.get(this.activity.viewPager.getCurrentItem()).isApplied()) {

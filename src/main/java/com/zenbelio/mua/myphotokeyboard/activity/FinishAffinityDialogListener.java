@@ -16,7 +16,7 @@ class FinishAffinityDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         SoftKeyboard.languageDialogShown = false;
         dialogInterface.cancel();
         // getExtras is null-checked first because an intent without extras returns null.

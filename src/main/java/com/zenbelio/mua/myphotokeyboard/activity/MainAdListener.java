@@ -22,8 +22,8 @@ class MainAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         this.activity.adView.setVisibility(View.GONE);
     }
 

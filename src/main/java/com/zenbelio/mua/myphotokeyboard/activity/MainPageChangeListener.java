@@ -17,21 +17,21 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
-     * Shows the apply button as active or disabled, depending on whether the keyboard on page i is
-     * applied. i must be a valid keyboardList index.
+     * Shows the apply button as active or disabled, depending on whether the keyboard at position is
+     * applied. position must be a valid keyboardList index.
      */
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         ImageView view = this.activity.applyImage;
-        if (this.activity.keyboardList.get(i).isApplied()) {
+        if (this.activity.keyboardList.get(position).isApplied()) {
             view.setImageDrawable(this.activity.context.getResources().getDrawable(R.drawable.btn_apply));
         } else {
             view.setImageDrawable(this.activity.context.getResources().getDrawable(R.drawable.btn_disable));

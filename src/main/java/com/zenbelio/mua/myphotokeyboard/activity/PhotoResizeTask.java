@@ -22,7 +22,7 @@ class PhotoResizeTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... voidArr) {
+    protected Void doInBackground(Void... params) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -36,12 +36,12 @@ class PhotoResizeTask extends AsyncTask<Void, Void, Void> {
                 options.inSampleSize *= 2;
             }
             options.inJustDecodeBounds = false;
-            Bitmap decodeFile = BitmapFactory.decodeFile(CreateKeyboardActivity.photoFile.getAbsolutePath(), options);
+            Bitmap bitmap = BitmapFactory.decodeFile(CreateKeyboardActivity.photoFile.getAbsolutePath(), options);
             // The file is truncated here, after decoding has finished, and only when a bitmap came out.
-            if (decodeFile != null) {
+            if (bitmap != null) {
                 FileOutputStream fileOutputStream = new FileOutputStream(CreateKeyboardActivity.photoFile);
                 try {
-                    decodeFile.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                 } finally {
                     fileOutputStream.close();
@@ -55,7 +55,7 @@ class PhotoResizeTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void voidR) {
+    protected void onPostExecute(Void result) {
         this.progressDialog.dismiss();
         this.activity.startActivityForResult(new Intent(this.activity, CropActivity.class), 7);
     }

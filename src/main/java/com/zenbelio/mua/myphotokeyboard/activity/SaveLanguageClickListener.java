@@ -13,13 +13,13 @@ class SaveLanguageClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
     final int[] selection;
 
-    SaveLanguageClickListener(MainActivity mainActivity, int[] iArr) {
+    SaveLanguageClickListener(MainActivity mainActivity, int[] selection) {
         this.activity = mainActivity;
-        this.selection = iArr;
+        this.selection = selection;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         SoftKeyboard.languageDialogShown = false;
         AppUtils.putIntPref(this.activity.context, "selectlanguage", this.selection[0]);
         dialogInterface.cancel();

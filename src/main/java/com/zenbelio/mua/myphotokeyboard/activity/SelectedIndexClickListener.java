@@ -10,13 +10,13 @@ class SelectedIndexClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
     final int[] selection;
 
-    SelectedIndexClickListener(MainActivity mainActivity, int[] iArr) {
+    SelectedIndexClickListener(MainActivity mainActivity, int[] selection) {
         this.activity = mainActivity;
-        this.selection = iArr;
+        this.selection = selection;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        this.selection[0] = i;
+    public void onClick(DialogInterface dialogInterface, int which) {
+        this.selection[0] = which;
     }
 }

@@ -90,7 +90,7 @@ public class SetKeyboardActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         // Focus comes back when system settings or the input method picker closes. State is
         // therefore re-read here, not only in onCreate.
         Animation loadAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonanimation);
@@ -115,12 +115,12 @@ public class SetKeyboardActivity extends AppCompatActivity implements View.OnCli
         } else if (this.keyboardSelected) {
             this.switchKeyboardText.clearAnimation();
             // Opened when focus comes back, not again when the opened screen takes it away.
-            if (z) {
+            if (hasFocus) {
                 startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
             this.switchKeyboardText.setEnabled(!this.keyboardSelected);
             // The superclass is called only on this branch.
-            super.onWindowFocusChanged(z);
+            super.onWindowFocusChanged(hasFocus);
         } else {
             this.enableKeyboardText.setEnabled(!this.keyboardEnabled);
             this.enableKeyboardText.clearAnimation();

@@ -3,8 +3,8 @@ package com.zenbelio.mua.myphotokeyboard.activity;
 class SplashDelayThread extends Thread {
     final SplashActivity activity;
 
-    SplashDelayThread(SplashActivity activity2) {
-        this.activity = activity2;
+    SplashDelayThread(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override

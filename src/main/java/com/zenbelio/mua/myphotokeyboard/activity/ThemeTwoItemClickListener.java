@@ -13,7 +13,7 @@ class ThemeTwoItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         this.activity.selectedTheme = 2;
         // The count is read from preferences on each tap, so all theme lists share it and it
         // survives restarts.
@@ -23,16 +23,16 @@ class ThemeTwoItemClickListener implements AdapterView.OnItemClickListener {
         // Taps 1 to 3 apply the theme directly. On tap 4 the count resets and the interstitial
         // path runs instead.
         if (CreateKeyboardActivity.clickCount != 4) {
-            this.activity.applyTheme(i, this.activity.selectedTheme);
+            this.activity.applyTheme(position, this.activity.selectedTheme);
         } else {
             AppUtils.putIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
             // This list checks connectivity. If offline on the fourth tap, the theme is applied
             // without the interstitial.
             if (AppUtils.isInternetAvailable(this.activity)) {
-                AppUtils.showInterstitialAndApply(this.activity, i, this.activity.selectedTheme);
+                AppUtils.showInterstitialAndApply(this.activity, position, this.activity.selectedTheme);
             } else {
                 AppUtils.showToast(this.activity, "Internet connection is not available.");
-                this.activity.applyTheme(i, this.activity.selectedTheme);
+                this.activity.applyTheme(position, this.activity.selectedTheme);
             }
         }
     }

@@ -27,13 +27,13 @@ class ImageDownloadCallback implements FutureCallback<File> {
     }
 
     @Override
-    public void onCompleted(Exception e, File file1) {
-        // file1 is null when the download failed; e holds the cause then.
-        Log.e("---------", "----result----" + file1);
+    public void onCompleted(Exception e, File downloaded) {
+        // downloaded is null when the download failed; e holds the cause then.
+        Log.e("---------", "----result----" + downloaded);
         // The progress bar is hidden whether or not a file arrives.
         keyboard.downloadProgressBar.setVisibility(View.INVISIBLE);
-        if (file1 != null) {
-            // The content URI is built from the file given to the constructor, not from file1.
+        if (downloaded != null) {
+            // The content URI is built from the file given to the constructor, not from downloaded.
             Uri contentUri = SoftKeyboard.getFileUri(context, file);
             Log.e("--------", "------contentUri-----" + contentUri);
             if (contentUri != null) {

@@ -28,9 +28,9 @@ class InputMethodPreferenceHelper implements PreferenceHost {
         List<InputMethodInfo> inputMethodInfoList = imm.getInputMethodList();
 
         for (int i = 0; i < inputMethodInfoList.size(); i++) {
-            InputMethodInfo imii = inputMethodInfoList.get(i);
-            if (inputMethodInfoList.get(i).getPackageName().equals(packageName)) {
-                return imii;
+            InputMethodInfo info = inputMethodInfoList.get(i);
+            if (info.getPackageName().equals(packageName)) {
+                return info;
             }
         }
         return null;

@@ -24,21 +24,21 @@ public class MyIntentService extends IntentService {
         String packageName = getPackageName();
 
         // Poll until this keyboard appears among the enabled input methods
-        Integer isActiviated = null;
-        while (isActiviated == null) {
-            InputMethodManager mIManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        boolean activated = false;
+        while (!activated) {
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             // The list is read again on every pass so a change made in system settings is seen.
-            // Any non-null value ends the loop.
-            List<InputMethodInfo> imList = mIManager.getEnabledInputMethodList();
+            // Finding this keyboard ends the loop.
+            List<InputMethodInfo> imList = inputMethodManager.getEnabledInputMethodList();
             for (InputMethodInfo inputMethodInfo : imList) {
                 if (inputMethodInfo.getPackageName().equals(packageName)) {
-                    isActiviated = 1;
+                    activated = true;
                 }
             }
         }
-        Intent i = new Intent(this, SetKeyboardActivity.class);
+        Intent intent = new Intent(this, SetKeyboardActivity.class);
         // A service context needs NEW_TASK to start an activity.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(i);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 }

@@ -21,7 +21,7 @@ class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         activity.adContainer.setVisibility(View.GONE);
     }
 

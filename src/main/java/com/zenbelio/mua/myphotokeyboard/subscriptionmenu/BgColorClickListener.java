@@ -9,8 +9,8 @@ import android.view.View;
 class BgColorClickListener implements View.OnClickListener {
     final PackageActivity activity;
 
-    BgColorClickListener(PackageActivity pfg) {
-        activity = pfg;
+    BgColorClickListener(PackageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.android.vending.billing.IInAppBillingService;
 class BillingServiceConnection implements ServiceConnection {
     final PackageActivity activity;
 
-    BillingServiceConnection(PackageActivity pfg) {
-        activity = pfg;
+    BillingServiceConnection(PackageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

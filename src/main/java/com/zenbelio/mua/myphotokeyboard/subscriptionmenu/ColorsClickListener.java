@@ -9,8 +9,8 @@ import android.view.View;
 class ColorsClickListener implements View.OnClickListener {
     final PackageActivity activity;
 
-    ColorsClickListener(PackageActivity pfg) {
-        activity = pfg;
+    ColorsClickListener(PackageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 class FontsClickListener implements View.OnClickListener {
     final PackageActivity activity;
 
-    FontsClickListener(PackageActivity pfg) {
-        activity = pfg;
+    FontsClickListener(PackageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 class RemoveAdClickListener implements View.OnClickListener {
     final PackageActivity activity;
 
-    RemoveAdClickListener(PackageActivity pfg) {
-        activity = pfg;
+    RemoveAdClickListener(PackageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class RestorePurchasesClickListener implements View.OnClickListener {
     final PackageActivity activity;
 
-    RestorePurchasesClickListener(PackageActivity pfg) {
-        activity = pfg;
+    RestorePurchasesClickListener(PackageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

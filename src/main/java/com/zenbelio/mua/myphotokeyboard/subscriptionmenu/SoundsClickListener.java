@@ -9,8 +9,8 @@ import android.view.View;
 class SoundsClickListener implements View.OnClickListener {
     final PackageActivity activity;
 
-    SoundsClickListener(PackageActivity pfg) {
-        activity = pfg;
+    SoundsClickListener(PackageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

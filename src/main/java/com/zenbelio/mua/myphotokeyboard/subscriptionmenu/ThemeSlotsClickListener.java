@@ -9,8 +9,8 @@ import android.view.View;
 class ThemeSlotsClickListener implements View.OnClickListener {
     final PackageActivity activity;
 
-    ThemeSlotsClickListener(PackageActivity pfg) {
-        activity = pfg;
+    ThemeSlotsClickListener(PackageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     LinearLayoutManager layoutManager;
 
-    public EndlessScrollListener(LinearLayoutManager mLayoutManager) {
-        layoutManager = mLayoutManager;
+    public EndlessScrollListener(LinearLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
     }
 
     protected abstract void loadMoreItems();
@@ -17,19 +17,19 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public abstract boolean isLoading();
 
     @Override
-    public void onScrolled(RecyclerView uRecyclerView, int xAxis, int yAxis) {
-        super.onScrolled(uRecyclerView, xAxis, yAxis);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
 
         //get Item Count from Layout Manager.
-        int itemCountNumber = layoutManager.getChildCount();
-        int totalItemCountNumber = layoutManager.getItemCount();
-        int firstCountVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
         if (!isLoading() && !isLastPage()) {
-            // Loads more once itemCountNumber + firstCountVisiblePosition reaches the total, e.g.
+            // Loads more once visibleItemCount + firstVisibleItemPosition reaches the total, e.g.
             // 10 + 40 >= 50. A negative first position is excluded. This runs on every scroll
             // callback, so isLoading must turn true at once to avoid repeated loads.
-            if ((itemCountNumber + firstCountVisiblePosition) >= totalItemCountNumber && firstCountVisiblePosition >= 0) {
+            if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0) {
                 loadMoreItems();
             }
         }

@@ -16,9 +16,9 @@ public class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
         public void onItemTap(View v, int position);
     }
 
-    public RecyclerTapListener( Context mContext, OnItemTapListener itemTapListener) {
+    public RecyclerTapListener(Context context, OnItemTapListener itemTapListener) {
         listener = itemTapListener;
-        gestureDetector = new GestureDetector(mContext, new SingleTapGestureListener(this));
+        gestureDetector = new GestureDetector(context, new SingleTapGestureListener(this));
     }
 
     @Override
@@ -26,11 +26,11 @@ public class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
 
         // Only touches that land on a child view can produce a tap. Touches on empty space are
         // ignored.
-        View backupView = rv.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+        View childView = rv.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
 
         // Because of short-circuiting, the detector only receives events that fall over a child.
-        if (backupView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
-            listener.onItemTap(backupView, rv.getChildAdapterPosition(backupView));
+        if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
+            listener.onItemTap(childView, rv.getChildAdapterPosition(childView));
         }
 
         // Always returns false, so the RecyclerView keeps scrolling and children still get their
@@ -39,7 +39,7 @@ public class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean flag) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
           // Do Nothing.
     }
 
