@@ -57,7 +57,7 @@ public class KeyboardAdapter extends PagerAdapter {
         keyBackground.setColor(item.getKeyBgColor());
         keyBackground.setAlpha(Integer.parseInt(item.getKeyOpacity()));
         keyBackground.setCornerRadius(Float.parseFloat(item.getKeyRadius()));
-        TextView sampleKey = (TextView) page.findViewById(R.id.sampleKey);
+        TextView sampleKey = page.findViewById(R.id.sampleKey);
         sampleKey.setBackground(keyBackground);
         sampleKey.setTextColor(Color.parseColor(item.getFontColor()));
         if (!item.getFontName().isEmpty()) {

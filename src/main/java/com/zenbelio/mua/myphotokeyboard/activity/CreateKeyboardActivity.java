@@ -90,7 +90,7 @@ public class CreateKeyboardActivity extends AppCompatActivity implements View.On
         this.isEdit = getIntent().getBooleanExtra("isEdit", false);
         this.position = getIntent().getIntExtra("position", 0);
 
-        this.previewKeyboard = (LatinKeyboardView) findViewById(R.id.previewKeyboard);
+        this.previewKeyboard = findViewById(R.id.previewKeyboard);
         this.previewKeyboard.setKeyboard(new ActionKeyboard(this, R.xml.qwerty));
         this.previewKeyboard.setPreviewEnabled(false);
 
@@ -125,7 +125,7 @@ public class CreateKeyboardActivity extends AppCompatActivity implements View.On
 
         // The seek bar is inverted: progress 0 is full opacity.
         AppUtils.alphaValue = AppUtils.keyOpacity;
-        SeekBar alphaSeekBar = (SeekBar) findViewById(R.id.alphaSeekBar);
+        SeekBar alphaSeekBar = findViewById(R.id.alphaSeekBar);
         alphaSeekBar.setMax(255);
         alphaSeekBar.setProgress(255 - Integer.parseInt(AppUtils.keyOpacity));
         alphaSeekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
@@ -138,9 +138,9 @@ public class CreateKeyboardActivity extends AppCompatActivity implements View.On
             this.soundIds[i] = this.soundPool.load(this, AppUtils.keySound(this, i), 1);
         }
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adContainer);
+        LinearLayout adContainer = findViewById(R.id.adContainer);
         if (AppUtils.getBoolean(this, AppUtils.PREF_REMOVE_AD, true)) {
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             adView.setAdListener(new AdVisibilityListener(this, adContainer));
             adView.loadAd(new AdRequest.Builder().build());
         } else {
@@ -154,14 +154,14 @@ public class CreateKeyboardActivity extends AppCompatActivity implements View.On
     }
 
     private void setUpRecycler(int listId, List<Drawable> drawables, RecyclerTapListener.OnItemTapListener listener) {
-        RecyclerView list = (RecyclerView) findViewById(listId);
+        RecyclerView list = findViewById(listId);
         list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         list.setAdapter(new DrawableRecyclerAdapter(drawables));
         list.addOnItemTouchListener(new RecyclerTapListener(this, listener));
     }
 
     private void setUpGrid(int listId, android.widget.ListAdapter adapter, AdapterView.OnItemClickListener listener) {
-        AdapterView<android.widget.ListAdapter> list = (AdapterView<android.widget.ListAdapter>) findViewById(listId);
+        AdapterView<android.widget.ListAdapter> list = findViewById(listId);
         list.setAdapter(adapter);
         list.setOnItemClickListener(listener);
     }

@@ -26,9 +26,9 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     Bitmap sourceBitmap;
 
     private void setupViews() {
-        this.backButton = (ImageView) findViewById(R.id.ivBack);
-        this.doneButton = (ImageView) findViewById(R.id.ivDone);
-        this.cropView = (CropImageView) findViewById(R.id.ivCropImage);
+        this.backButton = findViewById(R.id.ivBack);
+        this.doneButton = findViewById(R.id.ivDone);
+        this.cropView = findViewById(R.id.ivCropImage);
         this.cropView.setFixedAspectRatio(true);
         // Width to height is 10:6, so a crop 1000 pixels wide is 600 high.
         this.cropView.setAspectRatio(10, 6);

@@ -66,13 +66,13 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         this.context = this;
-        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
-        this.indicator = (CircleIndicator) findViewById(R.id.indicator);
-        this.applyImage = (ImageView) findViewById(R.id.applyImage);
+        this.viewPager = findViewById(R.id.viewPager);
+        this.indicator = findViewById(R.id.indicator);
+        this.applyImage = findViewById(R.id.applyImage);
         this.noDataImage = findViewById(R.id.noDataImage);
         this.keyboardDataLayout = findViewById(R.id.keyboardDataLayout);
         this.createKeyboardImage = findViewById(R.id.createKeyboardImage);
-        this.adView = (AdView) findViewById(R.id.adView);
+        this.adView = findViewById(R.id.adView);
         this.applyImage.setOnClickListener(this);
         this.noDataImage.setOnClickListener(this);
         this.createKeyboardImage.setOnClickListener(this);

@@ -39,8 +39,8 @@ public class SetKeyboardActivity extends AppCompatActivity implements View.OnCli
     private ForegroundAppChecker setupTimer;
 
     private void setupViews() {
-        this.enableKeyboardText = (CustomTextView) findViewById(R.id.txtEnableKeyboard);
-        this.switchKeyboardText = (CustomTextView) findViewById(R.id.txtSwitchKeyboard);
+        this.enableKeyboardText = findViewById(R.id.txtEnableKeyboard);
+        this.switchKeyboardText = findViewById(R.id.txtSwitchKeyboard);
         // This timer is cancelled once the keyboard is found enabled.
         this.setupTimer = new ForegroundAppChecker(getApplicationContext(), true);
         this.keyboardEnabled = AppUtils.isKeyboardEnabled(this);

@@ -165,11 +165,11 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         settingsPanel = root.findViewById(R.id.settingsPanel);
         secondaryPanel = root.findViewById(R.id.secondaryPanel);
 
-        keyboardView = (LatinKeyboardView) root.findViewById(R.id.keyboardView);
+        keyboardView = root.findViewById(R.id.keyboardView);
         keyboardView.setOnKeyboardActionListener(this);
         keyboardView.setPreviewEnabled(false);
         keyboardView.setKeyboard(currentKeyboard);
-        candidateView = (CandidateView) root.findViewById(R.id.candidateView);
+        candidateView = root.findViewById(R.id.candidateView);
         candidateView.setItemClickListener(new CandidateClickListener(this));
 
         // Tabs.
@@ -190,7 +190,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         mainActivityIcon = tab(root, R.id.mainActivityIcon, new MainActivityClickListener(this));
 
         // Clipboard.
-        clipboardText = (TextView) root.findViewById(R.id.clipboardText);
+        clipboardText = root.findViewById(R.id.clipboardText);
         clipboardText.setOnClickListener(new PasteClipboardListener(this));
         onPrimaryClipChanged();
 
@@ -200,15 +200,15 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         smileItems = emojiRange(0x1F600, 0x1F637);
         animalItems = emojiRange(0x1F400, 0x1F43C);
         lampItems = emojiRange(0x1F4A1, 0x1F4D3);
-        emojiRecyclerView = (RecyclerView) root.findViewById(R.id.emojiRecyclerView);
+        emojiRecyclerView = root.findViewById(R.id.emojiRecyclerView);
         emojiRecyclerView.setLayoutManager(new GridLayoutManager(this, 8));
         emojiRecyclerView.addOnItemTouchListener(new RecyclerTapListener(this, new EmojiGridTapListener(this)));
         smileTabIcon = tab(root, R.id.smileTabIcon, new SmileTabClickListener(this));
         animalTabIcon = tab(root, R.id.animalTabIcon, new AnimalTabClickListener(this));
         lampTabIcon = tab(root, R.id.lampTabIcon, new LampTabClickListener(this));
-        foodTabIcon = (ImageView) root.findViewById(R.id.foodTabIcon);
-        buildingTabIcon = (ImageView) root.findViewById(R.id.buildingTabIcon);
-        categoryIcon = (ImageView) root.findViewById(R.id.categoryIcon);
+        foodTabIcon = root.findViewById(R.id.foodTabIcon);
+        buildingTabIcon = root.findViewById(R.id.buildingTabIcon);
+        categoryIcon = root.findViewById(R.id.categoryIcon);
         smileTabIcon.performClick();
 
         // Photos: categories, the pages of photos, download and send.
@@ -219,22 +219,22 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         categoryItems.get(0).setSelected(true);
         selectedCategory = categoryItems.get(0).getName();
         categoryAdapter = new CategoryAdapter(categoryItems, new CategoryItemClickListener(this));
-        RecyclerView categoryRecyclerView = (RecyclerView) root.findViewById(R.id.categoryRecyclerView);
+        RecyclerView categoryRecyclerView = root.findViewById(R.id.categoryRecyclerView);
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         categoryRecyclerView.setAdapter(categoryAdapter);
         photoAdapter = new PhotoAdapter(photoItems, new DownloadItemClickListener(this));
-        RecyclerView photoRecyclerView = (RecyclerView) root.findViewById(R.id.photoRecyclerView);
+        RecyclerView photoRecyclerView = root.findViewById(R.id.photoRecyclerView);
         GridLayoutManager photoLayoutManager = new GridLayoutManager(this, 3);
         photoRecyclerView.setLayoutManager(photoLayoutManager);
         photoRecyclerView.setAdapter(photoAdapter);
         photoRecyclerView.addOnScrollListener(new PhotoScrollListener(this, photoLayoutManager));
         root.findViewById(R.id.scrollTopIcon).setOnClickListener(new ScrollToTopClickListener(this));
-        downloadProgressBar = (ProgressBar) root.findViewById(R.id.downloadProgressBar);
+        downloadProgressBar = root.findViewById(R.id.downloadProgressBar);
         return root;
     }
 
     private static ImageView tab(View root, int id, View.OnClickListener listener) {
-        ImageView icon = (ImageView) root.findViewById(id);
+        ImageView icon = root.findViewById(id);
         icon.setOnClickListener(listener);
         return icon;
     }

@@ -58,7 +58,7 @@ public class PackageActivity extends AppCompatActivity {
 
         this.adContainer = findViewById(R.id.adContainer);
         if (AppUtils.getBoolean(this, AppUtils.PREF_REMOVE_AD, true)) {
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             adView.setAdListener(new BannerAdListener(this));
             adView.loadAd(new AdRequest.Builder().build());
         } else {
