@@ -16,10 +16,7 @@ class ActivityBillingSetupListener implements BillingHelper.BillingSetupListener
     @Override
     public void onSetupFinished(BillingResult billingResult) {
         if (!billingResult.isSuccess()) {
-            this.activity.logError(new StringBuilder()
-                    .append("Problem setting up in-app billing: ")
-                    .append(billingResult)
-                    .toString());
+            this.activity.logError("Problem setting up in-app billing: " + billingResult);
         } else if (this.activity.billingHelper != null) {
             this.activity.billingHelper.queryInventoryAsync(this.activity.queryListener);
         }

@@ -53,10 +53,7 @@ class CameraPhotoTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.logDebug("Camera click exception", new StringBuilder()
-                    .append("-------------")
-                    .append(e.getMessage())
-                    .toString());
+            AppUtils.logDebug("Camera click exception", "-------------" + e.getMessage());
         }
         return null;
     }

@@ -20,7 +20,7 @@ class FiveTypeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         this.activity.selectedTheme = 5;
         // The stored count goes 1, 2, 3. The fourth tap takes the limit path, stores 0 and skips
-        // handleItemClick.
+        // the direct applyTheme.
         CreateKeyboardActivity.clickCount = AppUtils.getIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
         CreateKeyboardActivity.clickCount = CreateKeyboardActivity.clickCount + 1;
         AppUtils.putIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, CreateKeyboardActivity.clickCount);

@@ -1,6 +1,5 @@
 package com.zenbelio.mua.myphotokeyboard.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.zenbelio.mua.myphotokeyboard.utils.AppUtils;
@@ -20,15 +19,12 @@ class SplashPermissionCallback implements PermissionResult {
 
     @Override
     public void permissionGranted() {
-        Activity splashActivity;
         // MainActivity opens only when the keyboard is both enabled and selected. Otherwise the
         // setup screen opens.
         if (AppUtils.isKeyboardEnabled(this.activity) && AppUtils.isKeyboardSelected(this.activity)) {
-            splashActivity = this.activity;
-            splashActivity.startActivity(new Intent(splashActivity, MainActivity.class));
+            this.activity.startActivity(new Intent(this.activity, MainActivity.class));
         } else {
-            splashActivity = this.activity;
-            splashActivity.startActivity(new Intent(splashActivity, SetKeyboardActivity.class));
+            this.activity.startActivity(new Intent(this.activity, SetKeyboardActivity.class));
         }
         // The splash screen closes on either path, so Back does not return to it.
         this.activity.finish();

@@ -16,7 +16,6 @@ class CategoryItemClickListener implements ItemClickListener {
         // The index comes from the view tag, not the position argument, and must be a valid index
         // into categoryItems.
         int pos = (int) v.getTag();
-        keyboard.selectedCategory = keyboard.categoryItems.get(pos).getName();
         keyboard.selectedCategory = "";
         // Only the tapped item stays selected; selected names are joined with "+"
         for (int index = 0; index < keyboard.categoryItems.size(); index++) {

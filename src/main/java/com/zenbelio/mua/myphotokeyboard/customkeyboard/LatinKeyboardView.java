@@ -37,7 +37,7 @@ public class LatinKeyboardView extends KeyboardView {
     Drawable enterIcon;
     private List<Keyboard.Key> keys;
     public Paint paint;
-    private android.content.Context context;
+    private Context context;
     private GradientDrawable pressedKeyBackground;
     private GradientDrawable keyBackground;
 
@@ -78,7 +78,6 @@ public class LatinKeyboardView extends KeyboardView {
         // The default rendering is drawn first so that everything below paints over it.
         super.onDraw(canvas);
 
-        keys = null;
         keys = getKeyboard().getKeys();
 
         for (Keyboard.Key key : keys) {
@@ -135,7 +134,7 @@ public class LatinKeyboardView extends KeyboardView {
             } else
                 keyBackground.draw(canvas);
 
-            String mCustomKeyLabel;
+            String keyLabel;
 
             // Only the first code of a key chooses how it is drawn.
             switch (key.codes[0]) {
@@ -169,7 +168,7 @@ public class LatinKeyboardView extends KeyboardView {
                     paint.setColor(Color.WHITE);
                     // The baseline sits at height / 1.8 plus text_top_margin truncated to int. A
                     // 90 px key at y 0 with a margin of 4 gives 54.
-                    canvas.drawText(spaceLabel, (float) (key.x + (key.width / 2)), (float) (key.y + (key.height / 1.8) + (int) getResources().getDimension(R.dimen.text_top_margin)), paint);
+                    canvas.drawText(spaceLabel, key.x + (key.width / 2), (float) (key.y + (key.height / 1.8) + (int) getResources().getDimension(R.dimen.text_top_margin)), paint);
 
                     break;
                 case Keyboard.KEYCODE_SHIFT:
@@ -245,14 +244,11 @@ public class LatinKeyboardView extends KeyboardView {
                         // active and symbols are not shown.
                         if (KeyboardFlags.upperCaseLabels && KeyboardFlags.isShiftActive())
                             if (!KeyboardFlags.symbolsShown)
-                                mCustomKeyLabel = key.label.toString().toUpperCase();
+                                keyLabel = key.label.toString().toUpperCase();
                             else
-                                mCustomKeyLabel = key.label.toString();
+                                keyLabel = key.label.toString();
                         else {
-                            mCustomKeyLabel = key.label.toString();
-                            if (KeyboardFlags.symbolsShown) {
-                                mCustomKeyLabel = key.label.toString();
-                            }
+                            keyLabel = key.label.toString();
                         }
 
                         paint.setTextAlign(Paint.Align.CENTER);
@@ -260,7 +256,7 @@ public class LatinKeyboardView extends KeyboardView {
 
                         // An empty "fontName" keeps Typeface.DEFAULT. A failed asset load is
                         // ignored, so the label falls back to the default typeface.
-                        if (!(AppUtils.getString(context, "fontName", "").length() == 0) && AppUtils.getString(context, "fontName", "") != null && !AppUtils.getString(context, "fontName", "").isEmpty()) {
+                        if (!AppUtils.getString(context, "fontName", "").isEmpty()) {
                             try {
                                 Typeface tf = Typeface.createFromAsset(context.getAssets(), AppUtils.getString(context, "fontName", ""));
                                 paint.setTypeface(tf);
@@ -271,7 +267,7 @@ public class LatinKeyboardView extends KeyboardView {
 
                         // The baseline is at 62.5% of key height plus the margin. An 80 px key at
                         // y 0 with no margin gives 50.
-                        canvas.drawText(mCustomKeyLabel, (float) (key.x + (key.width / 2)), (float) (key.y + (key.height / 1.6) + (int) getResources().getDimension(R.dimen.text_top_margin)), paint);
+                        canvas.drawText(keyLabel, key.x + (key.width / 2), (float) (key.y + (key.height / 1.6) + (int) getResources().getDimension(R.dimen.text_top_margin)), paint);
                     }
                     break;
             }
