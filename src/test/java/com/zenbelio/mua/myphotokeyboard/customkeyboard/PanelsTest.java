@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 9 and 10: the tabs and their panels (emoji popup and grid, clipboard, settings, photos) and the toolbar. */
+/** The tabs and their panels (emoji popup and grid, clipboard, settings, photos) and the toolbar. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

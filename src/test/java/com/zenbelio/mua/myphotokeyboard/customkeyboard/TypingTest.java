@@ -39,7 +39,7 @@ import java.time.Duration;
 
 import app.keyboard.data.model.items.KeyboardItem;
 
-/** Job 8: typing on a text field with the keys, the candidate strip and the key sound, in the applied theme. */
+/** Typing on a text field with the keys, the candidate strip and the key sound, in the applied theme. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
