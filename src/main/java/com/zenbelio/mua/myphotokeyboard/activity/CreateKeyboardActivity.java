@@ -67,7 +67,7 @@ public class CreateKeyboardActivity extends AppCompatActivity implements View.On
     /** Mirror of the stored tap count of the item lists. */
     static int clickCount;
     /** The list type (1 to 7) of the item being applied. */
-    int selectedTheme;
+    int itemType;
     InterstitialAd interstitialAd;
     private boolean isEdit;
     private int position;
@@ -273,26 +273,26 @@ public class CreateKeyboardActivity extends AppCompatActivity implements View.On
     }
 
     /** Applies the item after the interstitial closed. */
-    public void continueAfterAd(int position, int theme) {
-        applyTheme(position, theme);
+    public void continueAfterAd(int position, int itemType) {
+        applyTheme(position, itemType);
     }
 
-    /** Applies item position of list type theme, unless it needs a product not yet bought. */
-    void applyTheme(int position, int theme) {
-        if (isLocked(position, theme)) {
+    /** Applies item position of list type itemType, unless it needs a product not yet bought. */
+    void applyTheme(int position, int itemType) {
+        if (isLocked(position, itemType)) {
             AppUtils.showToast(this, getString(R.string.premium_item));
             startActivity(new Intent(this, PackageActivity.class));
             return;
         }
-        switch (theme) {
+        switch (itemType) {
             case 1:
             case 2:
-                if (theme == 1) {
+                if (itemType == 1) {
                     AppUtils.selectWallpaper = position;
                 } else {
                     AppUtils.selectTextWallpaper = position;
                 }
-                AppUtils.keyboardBgImage = resourceId(theme == 1 ? R.array.wallpapers : R.array.text_wallpapers, position);
+                AppUtils.keyboardBgImage = resourceId(itemType == 1 ? R.array.wallpapers : R.array.text_wallpapers, position);
                 AppUtils.isColor = "no";
                 AppUtils.keyboardBitmapBack = null;
                 break;
@@ -320,7 +320,7 @@ public class CreateKeyboardActivity extends AppCompatActivity implements View.On
             default:
                 return;
         }
-        refreshPreview(theme == 7);
+        refreshPreview(itemType == 7);
     }
 
     private boolean isLocked(int position, int theme) {

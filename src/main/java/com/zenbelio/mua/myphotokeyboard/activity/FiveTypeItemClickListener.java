@@ -18,7 +18,7 @@ class FiveTypeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.activity.selectedTheme = 5;
+        this.activity.itemType = 5;
         // The stored count goes 1, 2, 3. The fourth tap takes the limit path, stores 0 and skips
         // the direct applyTheme.
         CreateKeyboardActivity.clickCount = AppUtils.getIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
@@ -27,10 +27,10 @@ class FiveTypeItemClickListener implements AdapterView.OnItemClickListener {
         // every fourth click is handed to the limit handler and the stored count restarts
         if (CreateKeyboardActivity.clickCount == 4) {
             AppUtils.putIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
-            AppUtils.showInterstitialAndApply(this.activity, position, this.activity.selectedTheme);
+            AppUtils.showInterstitialAndApply(this.activity, position, this.activity.itemType);
             return;
         }
-        this.activity.applyTheme(position, this.activity.selectedTheme);
+        this.activity.applyTheme(position, this.activity.itemType);
         AppUtils.onItemHandled();
     }
 }

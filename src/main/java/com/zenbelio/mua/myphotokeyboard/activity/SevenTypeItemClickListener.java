@@ -18,7 +18,7 @@ class SevenTypeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.activity.selectedTheme = 7;
+        this.activity.itemType = 7;
         // The count is reread from preferences on every tap, so the static field only mirrors the
         // stored value.
         CreateKeyboardActivity.clickCount = AppUtils.getIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
@@ -27,9 +27,9 @@ class SevenTypeItemClickListener implements AdapterView.OnItemClickListener {
         // every fourth click is handed to the limit handler and the stored count restarts
         if (CreateKeyboardActivity.clickCount == 4) {
             AppUtils.putIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
-            AppUtils.showInterstitialAndApply(this.activity, position, this.activity.selectedTheme);
+            AppUtils.showInterstitialAndApply(this.activity, position, this.activity.itemType);
             return;
         }
-        this.activity.applyTheme(position, this.activity.selectedTheme);
+        this.activity.applyTheme(position, this.activity.itemType);
     }
 }

@@ -14,7 +14,7 @@ class ThemeOneSelectListener implements RecyclerTapListener.OnItemTapListener {
 
     @Override
     public void onItemTap(View view, int position) {
-        this.activity.selectedTheme = 1;
+        this.activity.itemType = 1;
         // The shared count is stored in preferences, so taps on any theme list advance it.
         CreateKeyboardActivity.clickCount = AppUtils.getIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
         CreateKeyboardActivity.clickCount++;
@@ -22,10 +22,10 @@ class ThemeOneSelectListener implements RecyclerTapListener.OnItemTapListener {
         // Taps 1 to 3 apply the theme directly. Tap 4 resets the count and goes through the
         // interstitial.
         if (CreateKeyboardActivity.clickCount != 4) {
-            this.activity.applyTheme(position, this.activity.selectedTheme);
+            this.activity.applyTheme(position, this.activity.itemType);
             return;
         }
         AppUtils.putIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
-        AppUtils.showInterstitialAndApply(this.activity, position, this.activity.selectedTheme);
+        AppUtils.showInterstitialAndApply(this.activity, position, this.activity.itemType);
     }
 }

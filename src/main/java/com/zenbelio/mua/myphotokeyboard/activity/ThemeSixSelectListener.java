@@ -14,7 +14,7 @@ class ThemeSixSelectListener implements RecyclerTapListener.OnItemTapListener {
 
     @Override
     public void onItemTap(View view, int position) {
-        this.activity.selectedTheme = 6;
+        this.activity.itemType = 6;
         // The shared count is stored in preferences, so taps on any theme list advance it.
         CreateKeyboardActivity.clickCount = AppUtils.getIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
         CreateKeyboardActivity.clickCount++;
@@ -23,9 +23,9 @@ class ThemeSixSelectListener implements RecyclerTapListener.OnItemTapListener {
         // the theme directly.
         if (CreateKeyboardActivity.clickCount == 4) {
             AppUtils.putIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
-            AppUtils.showInterstitialAndApply(this.activity, position, this.activity.selectedTheme);
+            AppUtils.showInterstitialAndApply(this.activity, position, this.activity.itemType);
             return;
         }
-        this.activity.applyTheme(position, this.activity.selectedTheme);
+        this.activity.applyTheme(position, this.activity.itemType);
     }
 }

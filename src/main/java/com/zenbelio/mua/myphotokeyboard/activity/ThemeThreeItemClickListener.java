@@ -14,7 +14,7 @@ class ThemeThreeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.activity.selectedTheme = 3;
+        this.activity.itemType = 3;
         // Uses the same stored count as the other theme lists.
         CreateKeyboardActivity.clickCount = AppUtils.getIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
         CreateKeyboardActivity.clickCount++;
@@ -22,10 +22,10 @@ class ThemeThreeItemClickListener implements AdapterView.OnItemClickListener {
         // Every fourth tap resets the count to 0 and applies the theme through the interstitial.
         // There is no connectivity check here.
         if (CreateKeyboardActivity.clickCount != 4) {
-            this.activity.applyTheme(position, this.activity.selectedTheme);
+            this.activity.applyTheme(position, this.activity.itemType);
             return;
         }
         AppUtils.putIntPref(this.activity, AppUtils.CLICK_COUNT_KEY, 0);
-        AppUtils.showInterstitialAndApply(this.activity, position, this.activity.selectedTheme);
+        AppUtils.showInterstitialAndApply(this.activity, position, this.activity.itemType);
     }
 }

@@ -249,11 +249,11 @@ public class AppUtils {
 
     /**
      * The fourth tap of an editor list: loads the interstitial, shows it once loaded and, when it
-     * closes, applies item position of list type theme (InterstitialAdCloseListener).
+     * closes, applies item position of list type itemType (InterstitialAdCloseListener).
      */
-    public static void showInterstitialAndApply(Context context, int position, int theme) {
+    public static void showInterstitialAndApply(Context context, int position, int itemType) {
         interstitialAd = new InterstitialAd(context);
-        interstitialAd.setAdListener(new InterstitialAdCloseListener(position, theme, context));
+        interstitialAd.setAdListener(new InterstitialAdCloseListener(position, itemType, context));
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 

@@ -6,14 +6,14 @@ import com.google.android.gms.ads.AdListener;
 import com.zenbelio.mua.myphotokeyboard.activity.CreateKeyboardActivity;
 
 final class InterstitialAdCloseListener extends AdListener {
-    final int primaryIndex;
-    final int secondaryIndex;
+    final int position;
+    final int itemType;
     final Context context;
 
 
-    InterstitialAdCloseListener(int primary, int secondary, Context context) {
-        this.primaryIndex = primary;
-        this.secondaryIndex = secondary;
+    InterstitialAdCloseListener(int position, int itemType, Context context) {
+        this.position = position;
+        this.itemType = itemType;
         this.context = context;
     }
 
@@ -31,8 +31,8 @@ final class InterstitialAdCloseListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        // Resumes the interrupted action with the saved indices before AppUtils handles the close.
-        CreateKeyboardActivity.getInstance().continueAfterAd(primaryIndex, secondaryIndex);
+        // Resumes the interrupted action with the saved item before AppUtils handles the close.
+        CreateKeyboardActivity.getInstance().continueAfterAd(position, itemType);
         AppUtils.onInterstitialClosed(context);
     }
 }
