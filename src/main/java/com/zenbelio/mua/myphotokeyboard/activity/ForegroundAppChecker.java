@@ -31,7 +31,7 @@ public class ForegroundAppChecker extends TimerTask {
 
     @Override
     public void run() {
-        String str;
+        String foregroundName;
         try {
             List<ActivityManager.RunningTaskInfo> runningTasks = this.activityManager.getRunningTasks(1);
             if (!runningTasks.isEmpty()) {
@@ -41,20 +41,20 @@ public class ForegroundAppChecker extends TimerTask {
             // From API 21 on, the first running process name is used instead of the top task.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = this.activityManager.getRunningAppProcesses();
-                str = runningAppProcesses.get(0).processName;
+                foregroundName = runningAppProcesses.get(0).processName;
             } else {
-                str = this.activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+                foregroundName = this.activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             }
         } catch (Exception e) {
             // Any failure above falls back to the top task. If that also fails, the settings
             // package is assumed, so the check still runs.
             try {
-                str = this.activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+                foregroundName = this.activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             } catch (Exception ignored) {
-                str = "com.android.settings";
+                foregroundName = "com.android.settings";
             }
         }
-        if (str.equals("com.android.settings")) {
+        if (foregroundName.equals("com.android.settings")) {
             isKeyboardEnabled(this.context);
         }
     }
