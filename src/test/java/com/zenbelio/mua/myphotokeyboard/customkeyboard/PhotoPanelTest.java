@@ -91,12 +91,12 @@ public class PhotoPanelTest {
     }
 
     private RecyclerView photos() {
-        return (RecyclerView) input.findViewById(R.id.photoRecyclerView);
+        return input.findViewById(R.id.photoRecyclerView);
     }
 
     @Test
     public void pickCategoryPageOnAndSendAPhotoIntoTheField() throws Exception {
-        RecyclerView categories = (RecyclerView) input.findViewById(R.id.categoryRecyclerView);
+        RecyclerView categories = input.findViewById(R.id.categoryRecyclerView);
         categories.findViewHolderForAdapterPosition(1).itemView.performClick();
         // The first page (6) ends in view, so the scroll listener asks for the second, the last.
         Screens.idleUntil(() -> keyboard.photoItems.size() == 9 && !keyboard.loading);

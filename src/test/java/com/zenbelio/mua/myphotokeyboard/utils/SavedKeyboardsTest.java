@@ -50,7 +50,7 @@ public class SavedKeyboardsTest {
         SoftKeyboard service = Robolectric.buildService(SoftKeyboard.class).create().get();
         View input = service.onCreateInputView();
         StartKeyboardTest.startOnTextField(service, input, new EditorInfo());
-        keyboardView = (LatinKeyboardView) input.findViewById(R.id.keyboardView);
+        keyboardView = input.findViewById(R.id.keyboardView);
         return Screens.write(keyboardView, 720, 0, name);
     }
 
